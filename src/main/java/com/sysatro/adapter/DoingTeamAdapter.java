@@ -1,0 +1,96 @@
+package com.sysatro.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.teenypalace.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One row per activity, showing title, remaining places, start time and thumbnail.
+ */
+public class DoingTeamAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private ArrayList<HashMap<String, String>> data;
+	private static LayoutInflater inflater = null;
+	public ImageLoader imageLoader; 
+
+	public DoingTeamAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+		activity = a;
+		data = d;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader=new ImageLoader(activity.getApplicationContext()); 
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	/**
+	 * Returns the position itself, not the row's map.
+	 */
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+
+		final String temp;
+		String date="";
+
+		// A recycled row is reused when given. Every field is set again below, so no old values
+		// remain.
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.list_doing_team, null);
+
+		TextView teamTitle = (TextView) vi
+				.findViewById(R.id.List_Doing_team_TextView_title);
+		TextView teamApply = (TextView) vi
+				.findViewById(R.id.List_Doing_team_Text_apply);
+		TextView time = (TextView) vi
+				.findViewById(R.id.List_Doing_team_TextView_time);
+		ImageView Image = (ImageView) vi.findViewById(R.id.List_Doing_team_Image);
+
+
+
+		HashMap<String, String> song = new HashMap<String, String>();
+		song = data.get(position);
+
+		
+		// field_charity_time must have at least 10 characters or substring throws. Only the first
+		// 10 are shown.
+		temp=song.get("field_charity_time").substring(0,10);
+		// A max of "0" means no limit ("不限"). Otherwise remaining = max - signed up, e.g. 30 - 12
+		// gives "还剩18个名额". The result isn't clamped, so 10 - 12 shows -2.
+		if(song.get("field_charity_signup_maxnumber").equals("0")){
+			date="不限";
+		}else{
+			int temp1=Integer.parseInt(song.get("field_charity_signup_maxnumber"))-
+					Integer.parseInt(song.get("field_charity_signupnumber"));
+			date="还剩"+String.valueOf(temp1)+"个名额";
+		}
+
+		teamTitle.setText(song.get("field_charity_title"));
+		teamApply.setText(date);
+		time.setText("活动时间："+temp);
+
+		imageLoader.DisplayImage(song.get("field_charity_thumb"), Image);
+		return vi;
+	}
+}
