@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.sysatro.ListView.XListView;
 import com.sysatro.adapter.MessageSubjectAdapter;
 import com.sysatro.adapter.MessageTeacherAdapter;
-import com.sysatro.adapter.Normal;
+import com.sysatro.json.Normal;
 import com.sysatro.json.DataManeger;
 import com.sysatro.json.Test_Bean;
 import com.sysatro.json.Test_Model;

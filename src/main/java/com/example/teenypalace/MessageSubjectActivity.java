@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sysatro.adapter.Normal;
+import com.sysatro.json.Normal;
 import com.sysatro.view.MyDialog;
 import com.umeng.message.PushAgent;
 
