@@ -130,6 +130,11 @@ public class PalaceServer {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The last code the SMS gateway stand-in sent to a phone. */
+	public String sentCode(String phone) {
+		return Accounts.codes.get(phone);
+	}
+
 	public synchronized String newId() {
 		return String.valueOf(nextId++);
 	}
