@@ -1065,6 +1065,16 @@ public final class R {
         public static final int xlistview_header_hint_normal = 2131230758;
         public static final int xlistview_header_hint_ready = 2131230759;
         public static final int xlistview_header_last_time = 2131230761;
+        public static final int doing_detail_time = 2131230941;
+        public static final int doing_detail_starttime = 2131230942;
+        public static final int doing_detail_endtime = 2131230943;
+        public static final int doing_detail_phone = 2131230944;
+        public static final int doing_detail_number = 2131230945;
+        public static final int doing_detail_apply = 2131230946;
+        public static final int doing_detail_call = 2131230947;
+        public static final int doing_detail_nolimit = 2131230948;
+        public static final int webview_teacher = 2131230949;
+        public static final int delete_item = 2131230950;
     }
 
     public static final class style {
