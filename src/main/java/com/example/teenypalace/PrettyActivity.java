@@ -471,43 +471,39 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 					PrettyWebViewActivity.class);
 			switch (v.getId()) {
 			case R.id.Pretty_View3_Button_1:
-				serviceUrl += 5;
 				intent.putExtra("key", "2");
 				intent.putExtra("tab",
 						getResources().getString(R.string.message_project_art));
 				intent.putExtra("content", "1");
-				intent.putExtra("url", serviceUrl);
+				intent.putExtra("url", serviceUrl + 5);
 				intent.putExtra("id", "");
 				break;
 			case R.id.Pretty_View3_Button_2:
-				serviceUrl += 4;
 				intent.putExtra("key", "2");
 				intent.putExtra("tab",
 						getResources().getString(R.string.message_project_laa));
 				intent.putExtra("content", "1");
-				intent.putExtra("url", serviceUrl);
+				intent.putExtra("url", serviceUrl + 4);
 				intent.putExtra("id", "");
 				break;
 			case R.id.Pretty_View3_Button_3:
-				serviceUrl += 6;
 				intent.putExtra("key", "2");
 				intent.putExtra(
 						"tab",
 						getResources().getString(
 								R.string.message_project_culture));
 				intent.putExtra("content", "1");
-				intent.putExtra("url", serviceUrl);
+				intent.putExtra("url", serviceUrl + 6);
 				intent.putExtra("id", "");
 				break;
 			case R.id.Pretty_View3_Button_4:
-				serviceUrl += 7;
 				intent.putExtra("key", "2");
 				intent.putExtra(
 						"tab",
 						getResources().getString(
 								R.string.message_project_sports));
 				intent.putExtra("content", "1");
-				intent.putExtra("url", serviceUrl);
+				intent.putExtra("url", serviceUrl + 7);
 				intent.putExtra("id", "");
 				break;
 			default:

@@ -74,9 +74,9 @@ public class MessageCourseAdapter extends BaseAdapter {
 		data="招生对象："+song.get("age_s")+"——"+song.get("age_e")+"岁";
 		
 		courseTime.setText(data);
-		// Example: tuition "800" and lave "16" give "学费：800/16次".
+		// Example: tuition "800" and lessontimes "16" give "学费：800/16次".
 		data = "学费："
-				+ song.get("tuition")+"/"+song.get("lave")+"次";
+				+ song.get("tuition")+"/"+song.get("lessontimes")+"次";
 		syc.setText(data);
 
 

@@ -3,10 +3,10 @@ package com.example.teenypalace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -35,6 +35,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void loginWithPasswordOpensHomeAndRemembersToken() throws Exception {
 		final LoginActivity login = typeLogin(PHONE, "123456");
+		((CheckBox) login.findViewById(R.id.Login_CheckBox_Pwd)).setChecked(true);
 		click(login, R.id.Login_Button_Login);
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(login)) != null);
