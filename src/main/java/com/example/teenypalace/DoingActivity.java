@@ -689,6 +689,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 			 if (normal.note_Intent()) {
 					// A refresh restarts paging for this tab from the first page.
 					mark[LookPage] = 0;
+					setUrl(pageId + LookPage);
 					dataThread(2, LookPage);	
 					
 			 } else {
