@@ -67,6 +67,8 @@ public class CardListActivity extends Activity implements View.OnClickListener {
             CardListActivity.this.onBackPressed();
          }
       });
+      this.findViewById(R.id.Card_Button_new).setOnClickListener(this);
+      this.findViewById(R.id.Card_Button_old).setOnClickListener(this);
       normal = new Normal(this);
       MyApplication appState = (MyApplication) getApplicationContext();  //全局应用状态
       Parentid = appState.getParentid();

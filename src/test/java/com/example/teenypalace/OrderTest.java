@@ -1,0 +1,162 @@
+package com.example.teenypalace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysatro.json.HttpUtil;
+import com.sysatro.view.MyDialog;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrderTest extends AppTestBase {
+
+	/** A screen of the centre entry of Home (1 my classes, 2 checkout). */
+	private Intent fromCenter(int item) {
+		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+		click(home, R.id.Home_line_center);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return nextStarted(home);
+	}
+
+	private ApplyHasActivity openMyClasses() throws Exception {
+		ApplyHasActivity has = Robolectric.buildActivity(ApplyHasActivity.class, fromCenter(1)).setup().get();
+		waitForRows(has, R.id.ApplyHas_List_delete, 3);
+		return has;
+	}
+
+	private CheckoutActivity openCheckout() throws Exception {
+		CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, fromCenter(2)).setup().get();
+		waitForRows(checkout, R.id.lv_cash, 2);
+		return checkout;
+	}
+
+	private static void waitForRows(Activity activity, int id, final int count) throws Exception {
+		final ListView list = (ListView) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+	}
+
+	private static View row(Activity activity, int id, int position) {
+		ListView list = (ListView) activity.findViewById(id);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Checks the first row and presses pay, then OK in the dialog of the total. */
+	private Intent pay(CheckoutActivity checkout) throws Exception {
+		((CheckBox) row(checkout, R.id.lv_cash, 0).findViewById(R.id.cash_checkbox)).setChecked(true);
+		click(checkout, R.id.btn_submit);
+		MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
+		assertEquals("1200.0", dialog.getText2().getText().toString());
+		dialog.getOkButton().performClick();
+		final ShadowActivity shadow = shadowOf(checkout);
+		waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+		return shadow.getNextStartedActivityForResult().intent;
+	}
+
+	/** The pay stand-in's answer, handed back to the checkout screen. */
+	private void answer(CheckoutActivity checkout, Intent payIntent) {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+		shadowOf(checkout).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+	}
+
+	@Test
+	public void cancelOneOfMyClasses() throws Exception {
+		login();
+		ApplyHasActivity has = openMyClasses();
+		row(has, R.id.ApplyHas_List_delete, 0).findViewById(R.id.List_Has_Delete_btnDelete).performClick();
+		waitForToast("删除成功");
+		waitForRows(has, R.id.ApplyHas_List_delete, 2);
+		assertNull(server.find("orders", "orderid", "901"));
+		assertEquals("7", server.find("classes", "classid", "305").get("lave"));
+	}
+
+	@Test
+	public void aClassOfMineShowsItsDetail() throws Exception {
+		login();
+		ApplyHasActivity has = openMyClasses();
+		shadowOf((ListView) has.findViewById(R.id.ApplyHas_List_delete)).performItemClick(1);
+		Intent intent = nextStarted(has);
+		assertEquals("321", intent.getStringExtra("classid"));
+
+		CashTextActivity detail = Robolectric.buildActivity(CashTextActivity.class, intent).setup().get();
+		waitFor(() -> text(detail, R.id.Message_Detail_TextView_money).equals("100元"));
+		assertEquals("钢琴初级班", text(detail, R.id.Message_Detail_TextView_classname));
+		assertEquals("20次", text(detail, R.id.Message_Detail_TextView_class_num));
+		assertEquals("2000元", text(detail, R.id.Message_Detail_TextView_summary));
+	}
+
+	@Test
+	public void checkoutTotalsAndDeletesTheCheckedOrders() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		((CheckBox) row(checkout, R.id.lv_cash, 1).findViewById(R.id.cash_checkbox)).setChecked(true);
+		assertEquals("2000.0", text(checkout, R.id.Checkout_TextView_MoneySum));
+		((CheckBox) checkout.findViewById(R.id.check_all)).setChecked(true);
+		assertEquals("3200.0", text(checkout, R.id.Checkout_TextView_MoneySum));
+		((CheckBox) checkout.findViewById(R.id.check_all)).setChecked(false);
+
+		((CheckBox) row(checkout, R.id.lv_cash, 0).findViewById(R.id.cash_checkbox)).setChecked(true);
+		click(checkout, R.id.btn_delete);
+		((MyDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		waitForToast("删除成功");
+		waitForRows(checkout, R.id.lv_cash, 1);
+		assertNull(server.find("orders", "orderid", "901"));
+		assertEquals("7", server.find("classes", "classid", "305").get("lave"));
+	}
+
+	@Test
+	public void anUnpaidAnswerLeavesTheOrdersUnpaid() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		Intent payIntent = pay(checkout);
+		assertEquals("OA901-1200", server.find("unionpays", "tn", payIntent.getStringExtra("tn"))
+				.get("field_unionpay_orderids"));
+		answer(checkout, payIntent);
+		assertEquals("你已取消了本次订单的支付!", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", server.find("orders", "orderid", "901").get("paid"));
+	}
+
+	@Test
+	public void aPaidAnswerWaitsForTheProvidersNotice() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		Intent payIntent = pay(checkout);
+		String tn = payIntent.getStringExtra("tn");
+		PayActivity.setAnswerForTest("success");
+		try {
+			answer(checkout, payIntent);
+		} finally {
+			PayActivity.setAnswerForTest("cancel");
+		}
+		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+		// 支付平台通知服务器：该交易已付款
+		final ListView list = (ListView) checkout.findViewById(R.id.lv_cash);
+		final ListAdapter before = list.getAdapter();
+		HttpUtil.httpGet("http://mobile.orders.example/order/unionpay_notify/" + tn);
+		// 核对到未付订单少了一个才重新显示列表
+		waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() == 1);
+		assertEquals("1", server.find("orders", "orderid", "901").get("paid"));
+	}
+}
