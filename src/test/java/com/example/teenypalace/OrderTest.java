@@ -71,8 +71,11 @@ public class OrderTest extends AppTestBase {
 		assertEquals("1200.0", dialog.getText2().getText().toString());
 		dialog.getOkButton().performClick();
 		final ShadowActivity shadow = shadowOf(checkout);
-		waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-		return shadow.getNextStartedActivityForResult().intent;
+		final Intent[] started = new Intent[1];
+		// 只取支付页的 intent（此前页面启动的可能还在队列里）
+		waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null
+				&& PayActivity.class.getName().equals(started[0].getComponent().getClassName()));
+		return started[0];
 	}
 
 	/** The pay stand-in's answer, handed back to the checkout screen. */
