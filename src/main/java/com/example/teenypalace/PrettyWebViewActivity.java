@@ -22,7 +22,7 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 
 /**
- * 美丽少年宫：新闻内容（key "1"）与部门社区页面（key "2"）
+ * 美丽少年宫：新闻内容（key "1"）与社区页面（key "2"）；部门介绍见 PrettyBumenWebViewActivity
  */
 public class PrettyWebViewActivity extends Activity implements View.OnClickListener {
 
@@ -76,11 +76,11 @@ public class PrettyWebViewActivity extends Activity implements View.OnClickListe
 		String key = bundle.getString("key");
 		urlString = bundle.getString("url");
 
-		if (key.equals("1")) {
+		if ("1".equals(key)) {
 			// 直接显示传过来的内容
 			contentString = bundle.getString("content");
 			initWeb(webView, contentString);
-		} else if (key.equals("2")) {
+		} else if ("2".equals(key)) {
 			// 从网络获取
 			if (normal.note_Intent()) {
 				dataThread();
@@ -110,7 +110,7 @@ public class PrettyWebViewActivity extends Activity implements View.OnClickListe
 		}.start();
 	}
 
-	private void initWeb(WebView wv, String intro) {
+	protected void initWeb(WebView wv, String intro) {
 		WebSettings settings = wv.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
