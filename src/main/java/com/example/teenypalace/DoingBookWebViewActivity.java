@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -44,24 +43,7 @@ public class DoingBookWebViewActivity extends Activity implements View.OnClickLi
 		webView = (WebView) findViewById(R.id.Doing_Book_WebView_WebView);
 
 		tabbarTextView.setText(data.get("field_charity_title"));
-		initWeb(webView, data.get("bookfulltext"));
-	}
-
-	private void initWeb(WebView wv, String intro) {
-		WebSettings settings = wv.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setUseWideViewPort(false);
-		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setSupportZoom(false);
-		String base = "<base href=" + "\"" + "http://mobile.youthpalace.example:80/" + " \"" + " />";
-		String html = new Normal(this).getFromAssets("template.html");
-		html = html.replace("base", base);
-		html = html.replace("introtextString", intro);
-		wv.getSettings().setDefaultTextEncodingName("UTF-8");
-		wv.getSettings().setBuiltInZoomControls(true);
-		wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", "about:blank");
+		new Normal(this).initWeb(webView, data.get("bookfulltext"));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -93,24 +92,7 @@ public class DoingDetailActivity extends Activity implements View.OnClickListene
 		}
 		numberTextView.setText(data.get("field_charity_signupnumber") + "/" + maxString);
 
-		initWeb(contentWebView, data.get("field_charity_introduction"));
-	}
-
-	private void initWeb(WebView wv, String intro) {
-		WebSettings settings = wv.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setUseWideViewPort(false);
-		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setSupportZoom(false);
-		String base = "<base href=" + "\"" + "http://mobile.youthpalace.example:80/" + " \"" + " />";
-		String html = new Normal(this).getFromAssets("template.html");
-		html = html.replace("base", base);
-		html = html.replace("introtextString", intro);
-		wv.getSettings().setDefaultTextEncodingName("UTF-8");
-		wv.getSettings().setBuiltInZoomControls(true);
-		wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", "about:blank");
+		new Normal(this).initWeb(contentWebView, data.get("field_charity_introduction"));
 	}
 
 	/**

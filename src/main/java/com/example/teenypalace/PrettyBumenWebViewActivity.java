@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sysatro.json.Normal;
+
 /**
  * 部门介绍：显示传过来的 body
  */
@@ -13,6 +15,6 @@ public class PrettyBumenWebViewActivity extends PrettyWebViewActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.Pretty_WebView_TextView_Tabbar)).setText(R.string.home_pretty);
-		initWeb((WebView) findViewById(R.id.Pretty_WebView_webView), getIntent().getStringExtra("body"));
+		new Normal(this).initWeb((WebView) findViewById(R.id.Pretty_WebView_webView), getIntent().getStringExtra("body"));
 	}
 }

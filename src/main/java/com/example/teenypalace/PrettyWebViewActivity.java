@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class PrettyWebViewActivity extends Activity implements View.OnClickListe
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				initWeb(webView, contentString);
+				normal.initWeb(webView, contentString);
 				break;
 			default:
 				break;
@@ -79,7 +78,7 @@ public class PrettyWebViewActivity extends Activity implements View.OnClickListe
 		if ("1".equals(key)) {
 			// 直接显示传过来的内容
 			contentString = bundle.getString("content");
-			initWeb(webView, contentString);
+			normal.initWeb(webView, contentString);
 		} else if ("2".equals(key)) {
 			// 从网络获取
 			if (normal.note_Intent()) {
@@ -108,23 +107,6 @@ public class PrettyWebViewActivity extends Activity implements View.OnClickListe
 				}
 			}
 		}.start();
-	}
-
-	protected void initWeb(WebView wv, String intro) {
-		WebSettings settings = wv.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setUseWideViewPort(false);
-		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setSupportZoom(false);
-		String base = "<base href=" + "\"" + "http://mobile.youthpalace.example:80/" + " \"" + " />";
-		String html = normal.getFromAssets("template.html");
-		html = html.replace("base", base);
-		html = html.replace("introtextString", intro == null ? "" : intro);
-		wv.getSettings().setDefaultTextEncodingName("UTF-8");
-		wv.getSettings().setBuiltInZoomControls(true);
-		wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", "about:blank");
 	}
 
 	@Override

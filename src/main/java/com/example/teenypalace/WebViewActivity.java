@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -59,24 +58,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 		nameTextView.setText(data.get("field_teacher_name"));
 		new ImageLoader(this).DisplayImage(data.get("field_teacher_aboutimg"), imageView);
-		initWeb(webView, data.get("field_teacher_about_intro"));
-	}
-
-	private void initWeb(WebView wv, String intro) {
-		WebSettings settings = wv.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setUseWideViewPort(false);
-		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setSupportZoom(false);
-		String base = "<base href=" + "\"" + "http://mobile.youthpalace.example:80/" + " \"" + " />";
-		String html = new Normal(this).getFromAssets("template.html");
-		html = html.replace("base", base);
-		html = html.replace("introtextString", intro);
-		wv.getSettings().setDefaultTextEncodingName("UTF-8");
-		wv.getSettings().setBuiltInZoomControls(true);
-		wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", "about:blank");
+		new Normal(this).initWeb(webView, data.get("field_teacher_about_intro"));
 	}
 
 	@Override

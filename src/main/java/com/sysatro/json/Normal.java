@@ -3,6 +3,8 @@ package com.sysatro.json;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,5 +48,25 @@ public class Normal {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/**
+	 * 用 assets 的 template.html 显示一段 HTML 内容
+	 */
+	public void initWeb(WebView wv, String intro) {
+		WebSettings settings = wv.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUseWideViewPort(false);
+		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setSupportZoom(false);
+		String base = "<base href=" + "\"" + "http://mobile.youthpalace.example:80/" + " \"" + " />";
+		String html = getFromAssets("template.html");
+		html = html.replace("base", base);
+		html = html.replace("introtextString", intro == null ? "" : intro);
+		settings.setDefaultTextEncodingName("UTF-8");
+		settings.setBuiltInZoomControls(true);
+		wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", "about:blank");
 	}
 }
