@@ -194,7 +194,8 @@ public class PalaceServer {
 	// ---- HTTP ----
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+		// 原样的路径：按 "/" 分开后每段只解码一次
+		String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		int status = 200;

@@ -2,7 +2,10 @@ package com.example.teenypalace;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,6 +95,10 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                  this.getResources().getString(R.string.login), Toast.LENGTH_SHORT).show();
       }
 
+      IntentFilter intentFilter = new IntentFilter();
+      intentFilter.addAction("cardList");
+      registerReceiver(mRefreshBroadcastReceiver, intentFilter);
+
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
          public void onItemClick(AdapterView<?> adapterView, View view, int i,
@@ -109,6 +116,20 @@ public class CardListActivity extends Activity implements View.OnClickListener {
 
    }
 
+
+   //添加学员卡后(CardNewActivity的广播)重新读取
+   private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+         if (intent.getAction().equals("cardList") && normal.note_Intent()) {
+            progressDialog = ProgressDialog.show(CardListActivity.this, "",
+                    CardListActivity.this.getResources().getString(R.string.xlistview_header_hint_loading), true, false);
+            listDate.clear();
+            card.clear();
+            Card();
+         }
+      }
+   };
 
    //判断是否跳转
    private void dialog() {

@@ -12,6 +12,6 @@ public class ForgetActivity extends RegisterActivity {
 
 	@Override
 	protected String getPwdUrl(String phone, String code, String pwd) {
-		return serverUrl + "resetpwd/phone/" + phone + "/code/" + code + "/password/" + pwd;
+		return serverUrl + "resetpwd/phone/" + phone + "/code/" + code + "/password/" + LoginActivity.encodePathSegment(pwd);
 	}
 }

@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		return dest;
 		}
 
-	private static String encodePathSegment(String value) {
+	static String encodePathSegment(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

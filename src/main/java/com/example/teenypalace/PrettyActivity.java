@@ -778,7 +778,7 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 				}
 				onLoad();
 				// 数据重新整理
-				arrayArray.get(LookPage).clear();
+				arrayArray.get(list).clear();
 				setMediaListView(2, list);// 数据显示
 				break;
 			case 4:// 加载更多

@@ -56,7 +56,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	/** 设置密码的请求：注册新账号 */
 	protected String getPwdUrl(String phone, String code, String pwd) {
-		return serverUrl + "register/phone/" + phone + "/code/" + code + "/password/" + pwd;
+		return serverUrl + "register/phone/" + phone + "/code/" + code + "/password/" + LoginActivity.encodePathSegment(pwd);
 	}
 
 	@Override

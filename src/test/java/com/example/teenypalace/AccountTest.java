@@ -86,7 +86,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** Fills in the register (or forget) screens through to the password step. */
-	private RegisterActivity fillCode(final Class<? extends RegisterActivity> screen, String phone, boolean rightCode) throws Exception {
+	private RegisterActivity fillCode(final Class<? extends RegisterActivity> screen, String phone, boolean rightCode, String pwd) throws Exception {
 		final RegisterActivity register = Robolectric.buildActivity(screen).setup().get();
 		((EditText) register.findViewById(R.id.Register_Edit_Phone)).setText(phone);
 		click(register, R.id.Register_Button_Get);
@@ -94,17 +94,19 @@ public class AccountTest extends AppTestBase {
 		String code = server.sentCode(phone);
 		((EditText) register.findViewById(R.id.Register_Edit_Verification)).setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
 		click(register, R.id.Register_Button_Nexy);
-		((EditText) register.findViewById(R.id.Pwd_Edit_Pwd)).setText("abcdef");
-		((EditText) register.findViewById(R.id.Pwd_Edit_Pwd2)).setText("abcdef");
+		((EditText) register.findViewById(R.id.Pwd_Edit_Pwd)).setText(pwd);
+		((EditText) register.findViewById(R.id.Pwd_Edit_Pwd2)).setText(pwd);
 		click(register, R.id.Pwd_Button_Nexy);
 		return register;
 	}
 
 	@Test
 	public void registerCreatesAnAccountThatLogsIn() throws Exception {
-		final RegisterActivity register = fillCode(RegisterActivity.class, "13900000002", true);
+		// "#", "/" and "+" in a password survive the URL path
+		final RegisterActivity register = fillCode(RegisterActivity.class, "13900000002", true, "river#2024/a+b");
 		waitFor(() -> register.isFinishing());
-		final LoginActivity login = typeLogin("13900000002", "abcdef");
+		assertEquals("river#2024/a+b", server.find("parents", "phone", "13900000002").get("password"));
+		final LoginActivity login = typeLogin("13900000002", "river#2024/a+b");
 		click(login, R.id.Login_Button_Login);
 		waitFor(() -> nextStarted(login) != null);
 		assertEquals(server.find("parents", "phone", "13900000002").get("parentid"), app().getParentid());
@@ -112,11 +114,11 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerRefusesAWrongCodeAndAKnownPhone() throws Exception {
-		RegisterActivity register = fillCode(RegisterActivity.class, "13900000003", false);
+		RegisterActivity register = fillCode(RegisterActivity.class, "13900000003", false, "abcdef");
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(server.find("parents", "phone", "13900000003"));
 
-		register = fillCode(RegisterActivity.class, PHONE, true);
+		register = fillCode(RegisterActivity.class, PHONE, true, "abcdef");
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -138,9 +140,9 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void forgetSetsANewPassword() throws Exception {
-		final RegisterActivity forget = fillCode(ForgetActivity.class, PHONE, true);
+		final RegisterActivity forget = fillCode(ForgetActivity.class, PHONE, true, "new/pw#7");
 		waitFor(() -> forget.isFinishing());
-		final LoginActivity login = typeLogin(PHONE, "abcdef");
+		final LoginActivity login = typeLogin(PHONE, "new/pw#7");
 		click(login, R.id.Login_Button_Login);
 		waitFor(() -> nextStarted(login) != null);
 		assertEquals(PARENTID, app().getParentid());

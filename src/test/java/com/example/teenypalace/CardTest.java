@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -52,7 +53,7 @@ public class CardTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == count);
 	}
 
-	private CardNewActivity openNew(CardActivity cards, int button) {
+	private CardNewActivity openNew(Activity cards, int button) {
 		click(cards, button);
 		return Robolectric.buildActivity(CardNewActivity.class, nextStarted(cards)).setup().get();
 	}
@@ -144,9 +145,9 @@ public class CardTest extends AppTestBase {
 	}
 
 	@Test
-	public void addAnExistingCardByItsName() throws Exception {
+	public void addAnExistingCardByItsNameFromTheSignUpScreen() throws Exception {
 		login();
-		CardActivity cards = openCards();
+		CardListActivity cards = cardListFor("301");
 		CardNewActivity screen = openNew(cards, R.id.Card_Button_old);
 		type(screen, R.id.Card_New_Edit_old, "20150003");
 		type(screen, R.id.Card_New_Edit_name, "李小");
@@ -156,7 +157,8 @@ public class CardTest extends AppTestBase {
 		type(screen, R.id.Card_New_Edit_name, "李小华");
 		click(screen, R.id.Card_New_Button_next);
 		waitForToast(screen.getString(R.string.card_add_ok));
-		waitForCards(cards, 3);
+		final ListView list = (ListView) cards.findViewById(R.id.Card_List_ListView);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals(PARENTID, server.find("cards", "field_student_card", "20150003").get("field_student_parentsid"));
 	}
 
