@@ -1,5 +1,5 @@
 /*
- * Part of the youth palace server stand-in (see PalaceServer): books and memorials, their comments
+ * Part of the youth palace server stand-in (see PalaceServer): lists of books and memorials, their comments
  * (reviews), and the likes and flowers of memorials.
  */
 package backend;
@@ -13,6 +13,11 @@ import java.util.Map;
 class Books {
 
 	static void register(final PalaceServer s) {
+		// 图书、纪念列表：/page/{n}/pager/{size}，n 从 1 开始
+		s.route("/getreadinglist/page/", c -> PalaceServer.list(PalaceServer.page(s.table("books"),
+				PalaceServer.number(c.arg(0)) - 1, PalaceServer.number(c.arg(2)))));
+		s.route("/getmemoriallist/page/", c -> PalaceServer.list(PalaceServer.page(s.table("memorials"),
+				PalaceServer.number(c.arg(0)) - 1, PalaceServer.number(c.arg(2)))));
 		// 评论，5条一页，新的在前
 		s.route("/getreviews/data/", c -> {
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

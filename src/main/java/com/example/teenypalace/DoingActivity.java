@@ -40,7 +40,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 
 	
 	// 声明控件------------------------------
-	private String[] title = { "六一活动", "活动预告", "活动快讯" };
+	private String[] title = { "六一活动", "活动预告", "活动快讯", "公益活动", "好书推荐", "网上纪念" };
 	private ViewPager viewPager;
 	private HorizontalScrollView horizontalScrollView;
 	private ArrayList<TextView> textViews;
@@ -81,7 +81,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 	private  int LookPage = 0;//定位当前页面
 	
 	private ArrayList<XListView> listArray= new ArrayList<XListView>();
-	private View page_view_1,page_view_2,page_view_3;
+	private View page_view_1,page_view_2,page_view_3,page_view_4,page_view_5,page_view_6;
 	private ArrayList<View> pageViews ;
 	
 	 @Override
@@ -158,14 +158,23 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		ListView1 = (XListView) page_view_1.findViewById(R.id.Doing_View1_ListView);
 		ListView2 = (XListView) page_view_2.findViewById(R.id.Doing_View2_ListView);
 		ListView3 = (XListView) page_view_3.findViewById(R.id.Doing_View3_ListView);
+		ListView4 = (XListView) page_view_4.findViewById(R.id.Doing_View4_ListView);
+		ListView5 = (XListView) page_view_5.findViewById(R.id.Doing_View5_ListView);
+		ListView6 = (XListView) page_view_6.findViewById(R.id.Doing_View6_ListView);
 		
 		listArray.add(ListView1);
 		listArray.add(ListView2);
 		listArray.add(ListView3);
+		listArray.add(ListView4);
+		listArray.add(ListView5);
+		listArray.add(ListView6);
 		
 		arrayArray.add(listData1);
 		arrayArray.add(listData2); 
 		arrayArray.add(listData3); 
+		arrayArray.add(listData4);
+		arrayArray.add(listData5);
+		arrayArray.add(listData6);
 		
 		for (int i = 0; i < listArray.size(); i++) {
 			listArray.get(i).setPullLoadEnable(true);
@@ -541,10 +550,16 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		page_view_1 = inflater.inflate(R.layout.page_doing_view1, null);
 		page_view_2 = inflater.inflate(R.layout.page_doing_view2, null);
 		page_view_3 = inflater.inflate(R.layout.page_doing_view3, null);
+		page_view_4 = inflater.inflate(R.layout.page_doing_view4, null);
+		page_view_5 = inflater.inflate(R.layout.page_doing_view5, null);
+		page_view_6 = inflater.inflate(R.layout.page_doing_view6, null);
 		
 		pageViews.add(page_view_1); 
 		pageViews.add(page_view_2);
 		pageViews.add(page_view_3);
+		pageViews.add(page_view_4);
+		pageViews.add(page_view_5);
+		pageViews.add(page_view_6);
 
 		setView(); 
 	}

@@ -21,33 +21,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class BookTest extends AppTestBase {
 
-	/** The book row as DoingActivity's book tab hands it over in DoingBookActivity.data. */
-	private HashMap<String, String> book() {
-		Map<String, String> b = server.find("books", "id", "501");
-		HashMap<String, String> m = new HashMap<String, String>();
-		m.put("id", b.get("id"));
-		m.put("field_charity_title", b.get("booktitle"));
-		m.put("field_charity_thumb", b.get("bookthumb"));
-		m.put("bookintro", b.get("bookintro"));
-		m.put("bookfulltext", b.get("bookfulltext"));
-		m.put("bookauthor", b.get("bookauthor"));
-		m.put("count", b.get("count"));
-		return m;
+	/** DoingActivity's book (4) or memorial (5) tab, loaded. */
+	private static DoingActivity tab(int tab, int rows) throws Exception {
+		DoingActivity doing = DoingTest.doing();
+		DoingTest.openTab(doing, tab, rows);
+		return doing;
 	}
 
-	/** The memorial row as DoingActivity's memorial tab hands it over in DoingCeremonyActivity.data. */
-	private HashMap<String, String> memorial() {
-		Map<String, String> r = server.find("memorials", "id", "601");
-		HashMap<String, String> m = new HashMap<String, String>();
-		for (String k : new String[] { "id", "count", "memorialthumb", "memorialintro", "memorialdianzhu", "memorialxianhua" }) {
-			m.put(k, r.get(k));
-		}
-		m.put("field_charity_title", r.get("title"));
-		return m;
+	/** A click on the tab's first row opens its screen with that row. */
+	private static <T extends Activity> T openFirst(DoingActivity doing, int tab, Class<T> screen) {
+		DoingTest.list(doing, tab).performItemClick(null, 1, 1);
+		Intent next = nextStarted(doing);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The comment screen of the first memorial, opened from its comment button. */
+	private static DoingCommentActivity commentOnMemorial() throws Exception {
+		DoingCeremonyActivity memorial = openFirst(tab(5, 2), 5, DoingCeremonyActivity.class);
+		click(memorial, R.id.Doing_Ceremony_Button_comment);
+		return Robolectric.buildActivity(DoingCommentActivity.class, nextStarted(memorial)).setup().get();
 	}
 
 	private static ListAdapter rows(Activity a, int listId) {
@@ -60,8 +56,13 @@ public class BookTest extends AppTestBase {
 
 	@Test
 	public void bookShowsRowsPagesCommentsAndOpensFullText() throws Exception {
-		DoingBookActivity.data = book();
-		final DoingBookActivity a = Robolectric.buildActivity(DoingBookActivity.class).setup().get();
+		final DoingActivity doing = tab(4, 10);
+		assertEquals("小王子", DoingTest.title(doing, 4, 0));
+		doing.onLoadMore();
+		waitFor(() -> DoingTest.count(doing, 4) == 12);
+		assertEquals("西游记", DoingTest.title(doing, 4, 11));
+
+		final DoingBookActivity a = openFirst(doing, 4, DoingBookActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.Doing_Book_ListView);
 		waitFor(() -> rows(a, R.id.Doing_Book_ListView).getCount() == 7);
 		View info = rows(a, R.id.Doing_Book_ListView).getView(1, null, list);
@@ -90,8 +91,9 @@ public class BookTest extends AppTestBase {
 
 	@Test
 	public void memorialLikeAndFlowerRaiseCountsAndCeshiRowsDoNotAct() throws Exception {
-		DoingCeremonyActivity.data = memorial();
-		final DoingCeremonyActivity a = Robolectric.buildActivity(DoingCeremonyActivity.class).setup().get();
+		final DoingActivity doing = tab(5, 2);
+		assertEquals("清明缅怀先烈", DoingTest.title(doing, 5, 0));
+		final DoingCeremonyActivity a = openFirst(doing, 5, DoingCeremonyActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.Doing_Ceremony_ListView);
 		waitFor(() -> rows(a, R.id.Doing_Ceremony_ListView).getCount() == 7);
 
@@ -121,8 +123,8 @@ public class BookTest extends AppTestBase {
 	@Test
 	public void commentIsStoredAndShownOnNextLoad() throws Exception {
 		login();
-		DoingBookActivity.data = book();
-		DoingBookActivity bookScreen = Robolectric.buildActivity(DoingBookActivity.class).setup().get();
+		DoingActivity doing = tab(4, 10);
+		DoingBookActivity bookScreen = openFirst(doing, 4, DoingBookActivity.class);
 		click(bookScreen, R.id.Doing_Book_Button_comment);
 		final DoingCommentActivity c = Robolectric.buildActivity(DoingCommentActivity.class, nextStarted(bookScreen)).setup().get();
 		((EditText) c.findViewById(R.id.Doing_Comment_EditText_content)).setText(" 这本书 真的很好看\n");
@@ -131,7 +133,7 @@ public class BookTest extends AppTestBase {
 		assertTrue(c.isFinishing());
 		assertEquals("8", server.find("books", "id", "501").get("count"));
 
-		final DoingBookActivity again = Robolectric.buildActivity(DoingBookActivity.class).setup().get();
+		final DoingBookActivity again = openFirst(doing, 4, DoingBookActivity.class);
 		final ListView list = (ListView) again.findViewById(R.id.Doing_Book_ListView);
 		waitFor(() -> rows(again, R.id.Doing_Book_ListView).getCount() == 7);
 		View newest = rows(again, R.id.Doing_Book_ListView).getView(2, null, list);
@@ -142,8 +144,7 @@ public class BookTest extends AppTestBase {
 	@Test
 	public void commentOfFiveCharactersIsRefused() throws Exception {
 		login();
-		DoingCommentActivity c = Robolectric.buildActivity(DoingCommentActivity.class,
-				new Intent().putExtra("id", "601")).setup().get();
+		DoingCommentActivity c = commentOnMemorial();
 		((EditText) c.findViewById(R.id.Doing_Comment_EditText_content)).setText("向先 烈致敬");
 		click(c, R.id.Doing_Comment_Button_sumbit);
 		assertEquals("评论不能少于5字哦！", ShadowToast.getTextOfLatestToast());
@@ -152,8 +153,7 @@ public class BookTest extends AppTestBase {
 
 	@Test
 	public void commentWithoutLoginSaysSo() throws Exception {
-		DoingCommentActivity c = Robolectric.buildActivity(DoingCommentActivity.class,
-				new Intent().putExtra("id", "601")).setup().get();
+		DoingCommentActivity c = commentOnMemorial();
 		assertEquals(c.getString(R.string.comment_login), ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.Doing_Comment_EditText_content)).setText("向先烈致敬，永远怀念");
 		ShadowToast.reset();

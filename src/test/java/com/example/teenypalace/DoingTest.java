@@ -38,28 +38,28 @@ public class DoingTest extends AppTestBase {
 		return adapter == null ? null : adapter.getWrappedAdapter();
 	}
 
-	private static XListView list(DoingActivity doing, int tab) {
+	static XListView list(DoingActivity doing, int tab) {
 		ArrayList<XListView> lists = ReflectionHelpers.getField(doing, "listArray");
 		return lists.get(tab);
 	}
 
-	private static int count(DoingActivity doing, int tab) {
+	static int count(DoingActivity doing, int tab) {
 		ListAdapter adapter = rows(doing, tab);
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
-	private static String title(DoingActivity doing, int tab, int row) {
+	static String title(DoingActivity doing, int tab, int row) {
 		View view = rows(doing, tab).getView(row, null, list(doing, tab));
 		return ((TextView) view.findViewById(R.id.List_Doing_team_TextView_title)).getText().toString();
 	}
 
 	/** Opens the tab by its title and waits for its rows. */
-	private static void openTab(final DoingActivity doing, final int tab, final int rows) throws Exception {
+	static void openTab(final DoingActivity doing, final int tab, final int rows) throws Exception {
 		doing.findViewById(tab).performClick();
 		waitFor(() -> count(doing, tab) == rows);
 	}
 
-	private static DoingActivity doing() throws Exception {
+	static DoingActivity doing() throws Exception {
 		final DoingActivity doing = Robolectric.buildActivity(DoingActivity.class).setup().get();
 		waitFor(() -> count(doing, 0) == 10);
 		return doing;
@@ -82,6 +82,8 @@ public class DoingTest extends AppTestBase {
 		assertEquals("暑期活动预告", title(doing, 1, 0));
 		openTab(doing, 2, 2);
 		assertEquals("少年宫开放日快讯", title(doing, 2, 0));
+		openTab(doing, 3, 2);
+		assertEquals("社区公益义卖", title(doing, 3, 0));
 	}
 
 	@Test
