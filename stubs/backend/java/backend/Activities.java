@@ -1,6 +1,7 @@
 /*
  * Part of the youth palace server stand-in (see PalaceServer): activities by category, sign-ups
- * (table charitysignups, which Accounts reads for the push tags) and the messages of activities.
+ * (table charitysignups, which Accounts reads for the push tags), a parent's own sign-ups and the
+ * messages of activities.
  */
 package backend;
 
@@ -44,9 +45,23 @@ class Activities {
 					"field_charitysignup_contactinfo1", c.field("field_charitysignup_contactinfo1"),
 					"field_charitysignup_contactinfo2", c.field("field_charitysignup_contactinfo2"),
 					"field_charitysignup_address", c.field("field_charitysignup_address"),
-					"field_charitysignup_charityid", charity.get("id")));
+					"field_charitysignup_charityid", charity.get("id"), "createtime", now));
 			charity.put("field_charity_signupnumber", String.valueOf(number + 1));
 			return PalaceServer.ok("报名成功", PalaceServer.fields("charitysignup_id", id));
+		});
+		// 家长自己的报名：活动名称，报名时填的姓名、电话和时间
+		s.route("/charity/get_my_signup/", c -> {
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> signup : s.where("charitysignups", "field_charitysignup_parentid", c.arg(0))) {
+				Map<String, String> charity = s.find("charities", "id", signup.get("field_charitysignup_charityid"));
+				rows.add(PalaceServer.fields("id", signup.get("charitysignup_id"),
+						"title", charity == null ? "" : charity.get("field_charity_title"),
+						"username", signup.get("field_charitysignup_username"),
+						"contactinfo", signup.get("field_charitysignup_contactinfo1"),
+						"createtime", signup.get("createtime"),
+						"field_charitysignup_charityid", signup.get("field_charitysignup_charityid")));
+			}
+			return PalaceServer.list(rows);
 		});
 		s.route("/charity/unsignup", c -> {
 			Map<String, String> signup = s.find("charitysignups", "charitysignup_id", c.field("charitysignup_id"));

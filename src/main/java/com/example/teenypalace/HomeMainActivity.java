@@ -23,7 +23,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener {
 
 	private String[] applyTitle = {"美术,书法类","文艺类","体育类","语言文化类","少儿艺术团"};
 	private Class<?>[] centerClass = {CardActivity.class, ApplyHasActivity.class, CheckoutActivity.class,
-			NotificationActivity.class, LoginActivity.class};
+			NotificationActivity.class, DoingHasActivity.class, LoginActivity.class};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener {
 		case R.id.Home_line_center:
 			String[] centerTitle = {getString(R.string.card_tabbar), getString(R.string.Personal_class),
 					getString(R.string.nav_checkout), getString(R.string.notifiaction_tabbar),
-					getString(R.string.login_button_login)};
+					getString(R.string.setting_doing), getString(R.string.login_button_login)};
 			new AlertDialog.Builder(this).setTitle(R.string.home_center1)
 					.setItems(centerTitle, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

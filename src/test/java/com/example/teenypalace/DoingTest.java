@@ -1,11 +1,13 @@
 package com.example.teenypalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -14,12 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysatro.ListView.XListView;
-import com.sysatro.scroller.ListView.MyDoingDeleteAdapter;
 import com.sysatro.scroller.ListView.ScrollListviewDelete;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,31 +150,50 @@ public class DoingTest extends AppTestBase {
 		assertEquals("20", server.find("charities", "id", "3").get("field_charity_signupnumber"));
 	}
 
-	@Test
-	public void deleteRemovesTheSignUpAndBroadcasts() throws Exception {
-		server.table("charitysignups").add(PalaceServer.fields("charitysignup_id", "501", "field_charitysignup_parentid", PARENTID,
-				"field_charitysignup_charityid", "1", "field_charitysignup_username", "小明"));
-		server.find("charities", "id", "1").put("field_charity_signupnumber", "6");
-		HashMap<String, String> row = new HashMap<String, String>();
-		row.put("id", "501");
-		row.put("field_charitysignup_charityid", "1");
-		row.put("title", "六一儿童节游园会");
-		row.put("username", "小明");
-		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-		rows.add(row);
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ScrollListviewDelete listView = new ScrollListviewDelete(host, null);
-		host.setContentView(listView);
-		listView.setAdapter(new MyDoingDeleteAdapter(host, rows));
-		listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		listView.layout(0, 0, 480, 800);
-		listView.getChildAt(0).findViewById(R.id.Doing_Has_Delete_btnDelete).performClick();
+	@Test
+	public void mySignUpsFromHomeSwipeAndDeleteOne() throws Exception {
+		login();
+		server.table("charitysignups").add(PalaceServer.fields("charitysignup_id", "801", "field_charitysignup_parentid", PARENTID,
+				"field_charitysignup_charityid", "1", "field_charitysignup_username", "小明",
+				"field_charitysignup_contactinfo1", "13900000009", "createtime", "2015-05-20 10:00"));
+		server.table("charitysignups").add(PalaceServer.fields("charitysignup_id", "802", "field_charitysignup_parentid", PARENTID,
+				"field_charitysignup_charityid", "4", "field_charitysignup_username", "小红"));
+		server.table("charitysignups").add(PalaceServer.fields("charitysignup_id", "803", "field_charitysignup_parentid", "999",
+				"field_charitysignup_charityid", "2", "field_charitysignup_username", "别人"));
+		server.find("charities", "id", "1").put("field_charity_signupnumber", "6");
+
+		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+		click(home, R.id.Home_line_center);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		DoingHasActivity has = Robolectric.buildActivity(DoingHasActivity.class, nextStarted(home)).setup().get();
+		final ScrollListviewDelete list = (ScrollListviewDelete) has.findViewById(R.id.Doing_Has_ListView_delete);
+		waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+		View row = list.getChildAt(0);
+		assertEquals("六一儿童节游园会", text(row, R.id.List_Doing_Has_Delete_TextView_title));
+		assertEquals("小明", text(row, R.id.List_Doing_Has_Delete_TextView_name));
+		assertEquals("13900000009", text(row, R.id.List_Doing_Has_Delete_TextView_phone));
+		assertEquals("2015-05-20 10:00", text(row, R.id.List_Doing_Has_Delete_TextView_time));
+
+		// 向左滑出删除按钮
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		int[] xs = {300, 250, 0, 0};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < xs.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], xs[i], y, 0));
+		}
+		assertTrue(row.getScrollX() > 0);
+		row.findViewById(R.id.Doing_Has_Delete_btnDelete).performClick();
 
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.table("charitysignups").isEmpty());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertNull(server.find("charitysignups", "charitysignup_id", "801"));
 		assertEquals("5", server.find("charities", "id", "1").get("field_charity_signupnumber"));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "doinghas".equals(i.getAction())));
+		assertEquals("802", ((Map<?, ?>) list.getAdapter().getItem(0)).get("id"));
 	}
 
 	@Test

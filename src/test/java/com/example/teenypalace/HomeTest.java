@@ -36,7 +36,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("apply", apply.getStringExtra("key"));
 
 		Class<?>[] center = {CardActivity.class, ApplyHasActivity.class, CheckoutActivity.class,
-				NotificationActivity.class, LoginActivity.class};
+				NotificationActivity.class, DoingHasActivity.class, LoginActivity.class};
 		for (int i = 0; i < center.length; i++) {
 			click(home, R.id.Home_line_center);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
