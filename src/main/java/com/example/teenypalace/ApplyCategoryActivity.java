@@ -124,8 +124,7 @@ public class ApplyCategoryActivity extends Activity implements View.OnClickListe
 	 */
 	private void dataThread() {
 		// The fetch runs off the UI thread, and results are reported through the handler: 0 means
-		// no items, 1 means items. An exception is only printed and no message is sent, so the
-		// loading dialog stays until the user cancels it.
+		// no items, 1 means items and 2 means the fetch failed.
 		new Thread() {
 			public void run() {
 
@@ -181,6 +180,7 @@ public class ApplyCategoryActivity extends Activity implements View.OnClickListe
 					}
 
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 
@@ -214,6 +214,14 @@ public class ApplyCategoryActivity extends Activity implements View.OnClickListe
 				}
 				// 填充数据适配器
 				setListView();
+				break;
+			case 2:
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 

@@ -120,9 +120,8 @@ public class ApplyClassActivity extends Activity {
 	 * 网络数据thread
 	 */
 	private void dataThread() {
-		// The fetch runs off the UI thread. Message 0 means no classes and 1 means classes were
-		// found. On an exception nothing is sent, and the loading dialog stays until it is
-		// cancelled.
+		// The fetch runs off the UI thread. Message 0 means no classes, 1 means classes were
+		// found and 3 means the fetch failed.
 		new Thread() {
 			public void run() {
 
@@ -165,6 +164,7 @@ public class ApplyClassActivity extends Activity {
 					}
 
 				} catch (Exception e) {
+					handler.sendEmptyMessage(3);
 					e.printStackTrace();
 				}
 
@@ -203,6 +203,14 @@ public class ApplyClassActivity extends Activity {
 				break;
 			case 2:
 				listAdapter();
+				break;
+			case 3:
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 

@@ -92,6 +92,7 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 							getResources().getString(R.string.xlistview_header_hint_loading), true,
 							false);
 					listDate.clear();
+					deleteAdapter.notifyDataSetChanged();
 					dateThread();
 				} else {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.wifi),
@@ -108,6 +109,7 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 					Test_Bean data = DataManeger.getTestData(dateUrl);
 					System.out.println("ApplyHasActivity.dateThread()    "+dateUrl);
 					ArrayList<Test_Model> datalist = data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for (Test_Model test_Model : datalist) {
 						HashMap<String, String> itemMap = new HashMap<String, String>();
 						itemMap.put("field_orderid", test_Model.getOrderid() == null ? "" : test_Model.getOrderid());
@@ -117,15 +119,15 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 						itemMap.put("field_signup_payamount", test_Model.getField_signup_payamount() == null ? "" : test_Model.getField_signup_payamount());
 						itemMap.put("field_signup_class_name", test_Model.getField_signup_class_name() == null ? "" : test_Model.getField_signup_class_name());
 						itemMap.put("field_signup_class_id", test_Model.getField_signup_class_id() == null ? "" : test_Model.getField_signup_class_id());
-						listDate.add(itemMap);
+						rows.add(itemMap);
 					}
 					if(datalist.size() == 0){
 						handler.sendEmptyMessage(0);
 						return;
 					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 
@@ -144,8 +146,13 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 				break;
 			case 1:
 				progressDialog.dismiss();
+				listDate.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				datelist();
 				deleteAdapter.notifyDataSetChanged();
+				break;
+			case 2:
+				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -159,6 +166,12 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 	}
 
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {

@@ -106,6 +106,7 @@ public class ApplySignupActivity extends Activity implements
 					}
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 
@@ -128,6 +129,14 @@ public class ApplySignupActivity extends Activity implements
 			case 0:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.null_date),
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 2:
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.error),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -94,6 +94,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
                             getResources().getString(R.string.xlistview_header_hint_loading), true,
                             false);
                     listDate.clear();
+                    deleteAdapter.notifyDataSetChanged();
                     Card();
                 }
             }
@@ -102,7 +103,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
 
     public void showInfo(String info) {
         if (mToast == null) {
-            mToast = Toast.makeText(this, "asdasd", Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(this, info, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(info);
             mToast.setDuration(Toast.LENGTH_SHORT);
@@ -119,13 +120,14 @@ public class CardActivity extends Activity implements View.OnClickListener {
                 try {
                     Test_Bean data = DataManeger.getTestData(cardListURL + Parentid);
                     ArrayList<Test_Model> datalist = data.getData();
+                    ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                     for (Test_Model test_Model : datalist) {
                         HashMap<String, String> itemMap = new HashMap<String, String>();
                         itemMap.put("field_student_card", "学员卡号:"
                                 + (test_Model.getField_student_card() == null ? "" : test_Model.getField_student_card()));
                         String num = "姓名:" + test_Model.getField_student_name();
                         String sexString = " 性别: ";
-                        if (Integer.parseInt(test_Model.getField_student_sex()) == 1) {
+                        if ("1".equals(test_Model.getField_student_sex())) {
                             sexString += "男";
                         } else {
                             sexString += "女";
@@ -133,13 +135,13 @@ public class CardActivity extends Activity implements View.OnClickListener {
                         itemMap.put("field_student_sex", sexString);
                         itemMap.put("field_student_name", num);
                         itemMap.put("field_student_birthday", "出生年月:" + (test_Model.getField_student_birthday() == null ? "" : test_Model.getField_student_birthday()));
-                        listDate.add(itemMap);
+                        rows.add(itemMap);
                     }
                     if (datalist.size() == 0) {
                         handler.sendEmptyMessage(2);
                         return;
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, rows).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                     e.printStackTrace();
@@ -156,9 +158,11 @@ public class CardActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 case 0:
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     progressDialog.dismiss();
+                    listDate.addAll((ArrayList<HashMap<String, String>>) msg.obj);
                     listDate();
                     deleteAdapter.notifyDataSetChanged();
                     break;
@@ -180,6 +184,12 @@ public class CardActivity extends Activity implements View.OnClickListener {
                         R.id.List_Card_TextView_birthday,
                         R.id.List_Card_TextView_sex});
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mRefreshBroadcastReceiver);
     }
 
     @Override

@@ -124,8 +124,6 @@ public class CardListActivity extends Activity implements View.OnClickListener {
          if (intent.getAction().equals("cardList") && normal.note_Intent()) {
             progressDialog = ProgressDialog.show(CardListActivity.this, "",
                     CardListActivity.this.getResources().getString(R.string.xlistview_header_hint_loading), true, false);
-            listDate.clear();
-            card.clear();
             Card();
          }
       }
@@ -178,6 +176,8 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                   handler.sendEmptyMessage(4);
                }
             } catch (Y_Exception e) {
+               Prompt = CardListActivity.this.getResources().getString(R.string.error);
+               handler.sendEmptyMessage(4);
                e.printStackTrace();
             }
          }
@@ -193,6 +193,7 @@ public class CardListActivity extends Activity implements View.OnClickListener {
             try {
                Test_Bean data = DataManeger.getTestData(cardListURL + Parentid);
                ArrayList<Test_Model> datalist = data.getData();
+               ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                Iterator<Test_Model> it = datalist.iterator();
                while (it.hasNext()) {
                   HashMap<String, String> itemMap = new HashMap<String, String>();
@@ -201,7 +202,7 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                           + (cc.getField_student_card() == null ? "" : cc
                           .getField_student_card());
                   String field_student_name = "姓名:" + cc.getField_student_name();
-                  String sex = Integer.parseInt(cc.getField_student_sex()) == 1 ? "男"
+                  String sex = "1".equals(cc.getField_student_sex()) ? "男"
                           : "女";
                   sex = " 性别: " + sex;
                   String time = "出生年月:"
@@ -211,13 +212,10 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                   itemMap.put("field_student_sex", sex);
                   itemMap.put("field_student_name", field_student_name);
                   itemMap.put("field_student_birthday", time);
-                  listDate.add(itemMap);
-                  card.add(cc.getField_student_card());
-                  handler.sendEmptyMessage(1);
+                  itemMap.put("card", cc.getField_student_card());
+                  rows.add(itemMap);
                }
-               if (datalist.size() == 0) {
-                  handler.sendEmptyMessage(2);
-               }
+               handler.obtainMessage(datalist.size() == 0 ? 2 : 1, rows).sendToTarget();
             } catch (Exception e) {
                handler.sendEmptyMessage(0);
                e.printStackTrace();
@@ -244,9 +242,21 @@ public class CardListActivity extends Activity implements View.OnClickListener {
    private Handler handler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
+         if (msg.obj != null) {
+            listDate.clear();
+            card.clear();
+            for (HashMap<String, String> row : (ArrayList<HashMap<String, String>>) msg.obj) {
+               listDate.add(row);
+               card.add(row.get("card"));
+            }
+         }
          switch (msg.what) {
             case 0:
                progressDialog.dismiss();
+               Toast.makeText(
+                       CardListActivity.this.getApplicationContext(),
+                       CardListActivity.this.getResources().getString(R.string.error),
+                       Toast.LENGTH_SHORT).show();
                break;
             case 1:
                progressDialog.dismiss();
@@ -254,6 +264,7 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                break;
             case 2:
                progressDialog.dismiss();
+               listDate();
                Toast.makeText(
                        CardListActivity.this.getApplicationContext(),
                        CardListActivity.this.getResources().getString(R.string.card_tishi1),
@@ -277,6 +288,12 @@ public class CardListActivity extends Activity implements View.OnClickListener {
          }
       }
    };
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      unregisterReceiver(mRefreshBroadcastReceiver);
+   }
 
    @Override
    public boolean onPrepareOptionsMenu(Menu menu) {

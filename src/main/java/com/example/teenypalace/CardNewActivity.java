@@ -71,7 +71,7 @@ public class CardNewActivity extends Activity implements View.OnClickListener {
             .findViewById(R.id.Card_New_RadioGroup);
       boyRadioButton = (RadioButton) this
             .findViewById(R.id.Card_New_RadioButton_boy);
-      boyRadioButton = (RadioButton) this
+      girlRadioButton = (RadioButton) this
             .findViewById(R.id.Card_New_RadioButton_girl);
       timeTextView = (TextView) this.findViewById(R.id.Card_New_TextView_time);
       nextButton.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class CardNewActivity extends Activity implements View.OnClickListener {
                   Toast.LENGTH_SHORT).show();
          } else {
             String sex_Str;
-            if (boyRadioButton.isChecked()) {
+            if (girlRadioButton.isChecked()) {
                sex_Str = "2";
             } else {
                sex_Str = "1";

@@ -19,6 +19,7 @@ import com.sysatro.json.Y_Exception;
 import com.sysatro.view.MyDialog;
 import com.umeng.message.PushAgent;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -251,11 +252,14 @@ private Handler handler = new Handler()
 				class_typeTextView.setText(banjizhuangtaiString);
 				summaryTextView.setText(summaryString+"元");
 				classnameTextView.setText(classnameString);
-				// Price per lesson is tuition divided by lesson count in integer arithmetic, e.g.
-				// 1000 / 12 = 83. Both values must be integer strings and the count non-zero, or
-				// this throws on the main thread.
-				int moneys=Integer.parseInt(summaryString)/Integer.parseInt(class_numString);
-				moneyTextView.setText(String.valueOf(moneys)+"元");
+				// Price per lesson is tuition divided by lesson count, rounded down, e.g.
+				// 1000 / 12 = 83. An empty tuition or a lesson count of zero leaves it empty.
+				try {
+					int moneys=new BigDecimal(summaryString).divide(new BigDecimal(class_numString), 0, BigDecimal.ROUND_DOWN).intValue();
+					moneyTextView.setText(String.valueOf(moneys)+"元");
+				} catch (RuntimeException e) {
+					moneyTextView.setText("");
+				}
 
 				break;
 			}

@@ -66,6 +66,7 @@ public class CheckoutActivity extends Activity{
 	private TextView moneySumTextView;
 	private int[] CheckArray;
 	private int sum = 0;
+	private int checks;
 	private String deleteString;
     private String xmlString = "";
     private float moneysum;
@@ -218,6 +219,9 @@ public class CheckoutActivity extends Activity{
 			}
 			
 		}else{
+			if(key == 1){
+				progressDialog.dismiss();
+			}
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.wifi), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -232,6 +236,7 @@ public class CheckoutActivity extends Activity{
 			case 1:
 				sum = 0;
 				progressDialog.dismiss();
+				listDate.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				dateList();
 				break;
 			case 2:
@@ -271,6 +276,7 @@ public class CheckoutActivity extends Activity{
 				try {
 					Test_Bean date = DataManeger.getTestData(dateUrl);
 					ArrayList<Test_Model> datalist = date.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for(Test_Model temp:datalist){
 						HashMap<String, String> itemMap = new HashMap<String, String>();
 						itemMap.put("field_orderid", temp.getOrderid()==null?"":temp.getOrderid()); 
@@ -280,12 +286,12 @@ public class CheckoutActivity extends Activity{
 						itemMap.put("field_signup_payamount", temp.getField_signup_payamount()==null?"":temp.getField_signup_payamount());  
 						itemMap.put("field_signup_class_name", temp.getField_signup_class_name()==null?"":temp.getField_signup_class_name());  
 						itemMap.put("field_signup_class_id", temp.getField_signup_class_id()==null?"":temp.getField_signup_class_id());
-						listDate.add(itemMap);
+						rows.add(itemMap);
 					}	
 					if(datalist.size() == 0){
 						handler.sendEmptyMessage(0);
 					}else{
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, rows).sendToTarget();
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(0);
@@ -294,7 +300,7 @@ public class CheckoutActivity extends Activity{
 			};
 		}.start();
 	}
-	// 支付后重新拉取订单；数量与支付前相同则继续核对
+	// 支付后重新拉取订单；数量与支付前相同则隔2秒再核对，最多5次
 	private void checkThread(){
 		new Thread(){
 			
@@ -302,6 +308,7 @@ public class CheckoutActivity extends Activity{
 				try {
 					Test_Bean date = DataManeger.getTestData(dateUrl);
 					ArrayList<Test_Model> datalist = date.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for(Test_Model temp:datalist){
 						HashMap<String, String> itemMap = new HashMap<String, String>();
 						itemMap.put("field_orderid", temp.getOrderid()==null?"":temp.getOrderid()); 
@@ -311,13 +318,12 @@ public class CheckoutActivity extends Activity{
 						itemMap.put("field_signup_payamount", temp.getField_signup_payamount()==null?"":temp.getField_signup_payamount());  
 						itemMap.put("field_signup_class_name", temp.getField_signup_class_name()==null?"":temp.getField_signup_class_name());  
 						itemMap.put("field_signup_class_id", temp.getField_signup_class_id()==null?"":temp.getField_signup_class_id());
-						listDate.add(itemMap);
+						rows.add(itemMap);
 					}	
-					if(sum == listDate.size()){
-						listDate.clear();
-		    			handler.sendEmptyMessage(6);
+					if(sum == rows.size() && ++checks < 5){
+		    			handler.sendEmptyMessageDelayed(6, 2000);
 		    		}else{
-		    			handler.sendEmptyMessage(1);
+		    			handler.obtainMessage(1, rows).sendToTarget();
 		    		}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(0);
@@ -461,6 +467,8 @@ public class CheckoutActivity extends Activity{
 	    				handler.sendEmptyMessage(5);	    				
 	    			}
 				} catch (Y_Exception e) {			
+					Prompt = getResources().getString(R.string.error);
+					handler.sendEmptyMessage(5);
 					e.printStackTrace();
 				}
 			};
@@ -528,6 +536,8 @@ public class CheckoutActivity extends Activity{
         String str = data.getExtras().getString("pay_result");
         if (str.equalsIgnoreCase("success")) {            
             listDate.clear();               
+            cashAdapter.notifyDataSetChanged();
+            checks = 0;
             Toast.makeText(this, "支付成功！", Toast.LENGTH_SHORT).show();  
             progressDialog = ProgressDialog.show(CheckoutActivity.this, "", "正在核对订单!请勿关闭程序!", true, false);
             start(1,"正在核对订单!请勿关闭程序!");

@@ -44,6 +44,11 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Points the app's requests at a closed port, as when the network fails mid-request. */
+	protected static void networkDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** The seed parent's phone and id. */
 	protected static final String PHONE = "13800000001";
 	protected static final String PARENTID = "101";

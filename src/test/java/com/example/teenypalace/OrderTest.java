@@ -1,11 +1,13 @@
 package com.example.teenypalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -17,10 +19,14 @@ import com.sysatro.view.MyDialog;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends AppTestBase {
@@ -111,6 +117,19 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDecimalTuitionOrNoLessonsStillShowsTheDetail() throws Exception {
+		Intent intent = new Intent().putExtra("classid", "321");
+		server.find("classes", "classid", "321").put("tuition", "2000.5");
+		CashTextActivity detail = Robolectric.buildActivity(CashTextActivity.class, intent).setup().get();
+		waitFor(() -> text(detail, R.id.Message_Detail_TextView_money).equals("100元"));
+
+		server.find("classes", "classid", "321").put("lessontimes", "0");
+		CashTextActivity none = Robolectric.buildActivity(CashTextActivity.class, intent).setup().get();
+		waitFor(() -> text(none, R.id.Message_Detail_TextView_class_num).equals("0次"));
+		assertEquals("", text(none, R.id.Message_Detail_TextView_money));
+	}
+
+	@Test
 	public void checkoutTotalsAndDeletesTheCheckedOrders() throws Exception {
 		login();
 		CheckoutActivity checkout = openCheckout();
@@ -142,24 +161,70 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPaidAnswerWaitsForTheProvidersNotice() throws Exception {
+	public void aFailedPaymentOrderClosesItsDialog() throws Exception {
 		login();
 		CheckoutActivity checkout = openCheckout();
-		Intent payIntent = pay(checkout);
-		String tn = payIntent.getStringExtra("tn");
+		((CheckBox) row(checkout, R.id.lv_cash, 0).findViewById(R.id.cash_checkbox)).setChecked(true);
+		click(checkout, R.id.btn_submit);
+		networkDown();
+		((MyDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		waitForToast("加载失败，请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A paid answer, handed back to the checkout screen. */
+	private void paid(CheckoutActivity checkout, Intent payIntent) {
 		PayActivity.setAnswerForTest("success");
 		try {
 			answer(checkout, payIntent);
 		} finally {
 			PayActivity.setAnswerForTest("cancel");
 		}
+	}
+
+	/** Like waitFor, but moves the screen's clock on so that its delayed re-checks run. */
+	private static void waitChecking(Callable<Boolean> condition) throws Exception {
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return condition.call();
+		});
+	}
+
+	@Test
+	public void aPaidAnswerWithNoNoticeStopsCheckingAndShowsTheOrders() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		paid(checkout, pay(checkout));
+		final ListView list = (ListView) checkout.findViewById(R.id.lv_cash);
+		waitChecking(() -> list.getAdapter().getCount() == 2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPaidAnswerWithNoNetworkClosesTheCheckDialog() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		Intent payIntent = pay(checkout);
+		shadowOf(checkout.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		paid(checkout, payIntent);
+		assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPaidAnswerWaitsForTheProvidersNotice() throws Exception {
+		login();
+		CheckoutActivity checkout = openCheckout();
+		Intent payIntent = pay(checkout);
+		String tn = payIntent.getStringExtra("tn");
+		paid(checkout, payIntent);
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
 		// 支付平台通知服务器：该交易已付款
 		final ListView list = (ListView) checkout.findViewById(R.id.lv_cash);
 		final ListAdapter before = list.getAdapter();
 		HttpUtil.httpGet("http://mobile.orders.example/order/unionpay_notify/" + tn);
 		// 核对到未付订单少了一个才重新显示列表
-		waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() == 1);
+		waitChecking(() -> list.getAdapter() != before && list.getAdapter().getCount() == 1);
 		assertEquals("1", server.find("orders", "orderid", "901").get("paid"));
 	}
 }
