@@ -232,15 +232,16 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 	 
 	/** 联网获取网络数据*/
 	private void dataThread(final int what,final int list) {
-		
+		final String url = NewsUrl;
 		new Thread() {
 
 			public void run() {
 				//---- 创建线程标识key区分   页面和类型
 				try {
 					System.out.println("     获取数据，key＝ "+list);
-					Test_Bean data = DataManeger.getTestData(NewsUrl);
+					Test_Bean data = DataManeger.getTestData(url);
 					ArrayList<Test_Model> datalist = data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 					if (list==4) {
 						for (Test_Model test_Model:datalist ) {
@@ -257,9 +258,9 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 							itemMap.put("bookfeatures", test_Model.getBookfeatures()==null? "":test_Model.getBookfeatures());
 							itemMap.put("bookauthor", 	test_Model.getBookauthor()==null? "":test_Model.getBookauthor());//作者
 							itemMap.put("count",			test_Model.getCount()==null? "":test_Model.getCount());//阅读人数
-							// dateMap is filled here on the background thread and emptied by
-							// setListView on the UI thread after the message arrives.
-							dateMap.add(itemMap); 
+							// rows belongs to this download; the handler copies it into dateMap on
+							// the UI thread, and setListView empties dateMap there.
+							rows.add(itemMap); 
 						}						
 					}else if (list==5) {
 						for (Test_Model test_Model:datalist ) {
@@ -273,7 +274,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 							itemMap.put("memorialintro",			test_Model.getMemorialintro()==null? "":test_Model.getMemorialintro());
 							itemMap.put("memorialdianzhu",			test_Model.getMemorialdianzhu()==null? "":test_Model.getMemorialdianzhu());
 							itemMap.put("memorialxianhua",			test_Model.getMemorialxianhua()==null? "":test_Model.getMemorialxianhua());
-							dateMap.add(itemMap);
+							rows.add(itemMap);
 						}
 
 					}
@@ -295,22 +296,23 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 							itemMap.put("field_charity_signupnumber", 	test_Model.getField_charity_signupnumber()==null?  "":test_Model.getField_charity_signupnumber());//报名人数
 							itemMap.put("field_charity_counter", 			test_Model.getField_charity_counter()==null?  "":test_Model.getField_charity_counter());//参加人数
 							itemMap.put("field_charity_signup_maxnumber", test_Model.getField_charity_signup_maxnumber()==null?  "":test_Model.getField_charity_signup_maxnumber());//可报名人数
-							dateMap.add(itemMap); 
+							rows.add(itemMap); 
 						}				
 					}
 					
 					// An empty result sends 7 instead of the data code, so nothing is copied, and
 					// on refresh the old rows stay.
-					if (dateMap.size()==0) {
+					if (rows.size()==0) {
 						handler.sendEmptyMessage(7);
 					}else {
 					// Packs the step and the list index into one message code by joining their
 					// digits, e.g. what 6 and list 1 give 61. The handler splits the code back
 					// apart, so both values must stay single digits.
 					int i = Integer.parseInt(String.valueOf(what)+String.valueOf(list));
-					handler.sendEmptyMessage(i);	
+					handler.obtainMessage(i, rows).sendToTarget();	
 					}		
 				} catch (Exception e) {
+					handler.obtainMessage(8, what, list).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -380,45 +382,45 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 			// Cleared after copying so the next download starts from an empty buffer.
 			dateMap.clear();
 			 
- 			handler.sendEmptyMessage(what);
+ 			handler.sendEmptyMessage(Integer.parseInt(String.valueOf(what)+String.valueOf(list)));
 
 	}
 	
 	/**显示列表*/
-	private void setShowListView() {
+	private void setShowListView(int list) {
 		 
-		switch (LookPage) {
+		switch (list) {
 		case 0://---哪个页面就刷新哪个listview
-			Adapter1 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(Adapter1);
+			Adapter1 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(Adapter1);
 			break;
 		case 1://---哪个页面就刷新哪个listview
-			Adapter2 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(Adapter2);
+			Adapter2 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(Adapter2);
 			break;
 		case 2://---哪个页面就刷新哪个listview
-			Adapter3 = new DoingTeamsAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(Adapter3);
+			Adapter3 = new DoingTeamsAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(Adapter3);
 			break;
 			
 		case 3://---哪个页面就刷新哪个listview
-			Adapter4 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(Adapter4);
+			Adapter4 = new DoingTeamAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(Adapter4);
 			break;
 		case 4:
-			bookAdapter1 = new DoingBookAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(bookAdapter1);
+			bookAdapter1 = new DoingBookAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(bookAdapter1);
 			break;
 		case 5:
-			bookAdapter2 = new DoingBookAdapter(DoingActivity.this, arrayArray.get(LookPage));
-			listArray.get(LookPage).setAdapter(bookAdapter2);
+			bookAdapter2 = new DoingBookAdapter(DoingActivity.this, arrayArray.get(list));
+			listArray.get(list).setAdapter(bookAdapter2);
 			break;
 		}		
 	}
 	/**添加列表*/
-	private void addShowListView() {
+	private void addShowListView(int list) {
 		 
-		switch (LookPage) {
+		switch (list) {
 		case 0://---哪个页面就刷新哪个listview
 				Adapter1.notifyDataSetChanged();
 			break;
@@ -450,8 +452,8 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		public void handleMessage(Message msg) {
 			int key = msg.what;
 			int list=0;
-			// A two-digit code carries the list index in its second digit. Single-digit codes (1,
-			// 4, 7) leave list at 0 and act on LookPage instead.
+			// A two-digit code carries the list index in its second digit. Single-digit codes (7,
+			// 8) leave list at 0.
 			String str = String.valueOf(msg.what);
 			// 两位数消息：第一位为类型，第二位为列表序号
 			if (str.length()>1) {
@@ -459,13 +461,16 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 				list = Integer.parseInt(str.substring(1,2));
 				key = Integer.parseInt(str.substring(0,1));				
 			}
-			// Message chains: first load sends 6x, then setListView(1), then 1 shows a new
+			// Message chains: first load sends 6x, then setListView(1), then 1x shows a new
 			// adapter. Refresh sends 2x, clears the list, then takes the same path. Load more
-			// sends 3x, then setListView(4), then 4 notifies the existing adapter. 7 means nothing
-			// came back.
+			// sends 3x, then setListView(4), then 4x notifies the existing adapter. 7 means nothing
+			// came back, 8 that the download failed. 2x, 3x and 6x carry the downloaded rows.
+			if (msg.obj != null) {
+				dateMap.addAll((ArrayList<HashMap<String, String>>) msg.obj);
+			}
 			switch (key) {
 			 case 1://解析显示
-	 			 setShowListView();
+	 			 setShowListView(list);
 				break;
 			 case 2://  重新刷新 key==2
 					if (!Dialog) {
@@ -484,7 +489,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 				 setListView(4,list);	
 					break;
 				case 4://添加显示
-					addShowListView();
+					addShowListView(list);
 					break; 		
 		//------第一次加载------key == 6	
 				case 6://后台获取，解析显示
@@ -503,6 +508,18 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 					 onLoad();
 					 Toast.makeText(getApplicationContext(),getResources().getString(R.string.null_date), Toast.LENGTH_SHORT).show();
 					 break;
+				case 8:
+					if (!Dialog) {
+						progressDialog.dismiss();
+						Dialog =true;
+					}
+					onLoad();
+					// A failed load more gives its page back.
+					if (msg.arg1 == 3) {
+						mark[msg.arg2] = mark[msg.arg2] - 1;
+					}
+					Toast.makeText(getApplicationContext(),getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+					break;
 			}
 		}
 	};

@@ -158,7 +158,8 @@ public class DoingApplyActivity extends Activity implements View.OnClickListener
 	private void applyThread(final String nameString,final String phone1String,final String phone2String,final String addressString)
 {
 
-
+	// One post at a time: the button comes back when a refusal or failure is shown.
+	pushButton.setEnabled(false);
 	new Thread()
 	{
 
@@ -211,7 +212,9 @@ public class DoingApplyActivity extends Activity implements View.OnClickListener
 
 			catch (Y_Exception e)
 			{
-				// No handler message is sent here, so the form stays open with no toast.
+				// A failed post shows the load error and leaves the form open.
+				Prompt=getResources().getString(R.string.error);
+				handler.sendEmptyMessage(0);
 				e.printStackTrace();
 			}
 
@@ -271,6 +274,7 @@ public class DoingApplyActivity extends Activity implements View.OnClickListener
 				case 0:
 				{
 					Toast.makeText(getApplicationContext(), Prompt, Toast.LENGTH_SHORT).show();
+					pushButton.setEnabled(true);
 					break;
 				}
 

@@ -105,6 +105,12 @@ public class DoingCeremonyActivity extends Activity implements View.OnClickListe
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+
 	/*
 	 * 拼接URL
 	 */

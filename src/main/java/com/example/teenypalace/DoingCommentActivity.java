@@ -110,7 +110,7 @@ public class DoingCommentActivity extends Activity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.comment_login),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			if (content.length() > 5) {
+			if (content.length() >= 5) {
 				progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.login_tishi), true,
 						false);
 				if (normal.note_Intent()) {

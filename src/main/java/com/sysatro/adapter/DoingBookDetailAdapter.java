@@ -24,7 +24,7 @@ public class DoingBookDetailAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 	private LayoutInflater listContainer;           //视图容器, 
 	private Context context;

@@ -17,7 +17,7 @@ public class MessageCourseAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 
 	public MessageCourseAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

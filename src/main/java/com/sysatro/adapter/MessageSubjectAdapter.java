@@ -21,7 +21,7 @@ public class MessageSubjectAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, Object>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public MessageSubjectAdapter(Activity a, ArrayList<HashMap<String, Object>> d) {
 		activity = a;

@@ -20,7 +20,7 @@ public class NotifiactionAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public NotifiactionAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -20,7 +20,7 @@ public class PrettyImageAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 
 	public PrettyImageAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -142,10 +142,10 @@ public class BookTest extends AppTestBase {
 	}
 
 	@Test
-	public void commentOfFiveCharactersIsRefused() throws Exception {
+	public void commentOfFourCharactersIsRefused() throws Exception {
 		login();
 		DoingCommentActivity c = commentOnMemorial();
-		((EditText) c.findViewById(R.id.Doing_Comment_EditText_content)).setText("向先 烈致敬");
+		((EditText) c.findViewById(R.id.Doing_Comment_EditText_content)).setText("向先 烈敬");
 		click(c, R.id.Doing_Comment_Button_sumbit);
 		assertEquals("评论不能少于5字哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, server.where("reviews", "itemid", "601").size());

@@ -88,6 +88,22 @@ public class DoingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabLeftDuringItsFirstLoadKeepsItsRowsAndAFailedLoadMoreCanBeTriedAgain() throws Exception {
+		final DoingActivity doing = Robolectric.buildActivity(DoingActivity.class).setup().get();
+		doing.findViewById(1).performClick();
+		waitFor(() -> count(doing, 0) == 10 && count(doing, 1) == 3);
+		assertEquals("六一儿童节游园会", title(doing, 0, 0));
+
+		doing.findViewById(0).performClick();
+		networkDown();
+		doing.onLoadMore();
+		waitFor(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		PalaceServer.start();
+		doing.onLoadMore();
+		waitFor(() -> count(doing, 0) == 12);
+	}
+
+	@Test
 	public void rowOpensDetailAndThirdTabHidesSignUp() throws Exception {
 		final DoingActivity doing = doing();
 		list(doing, 0).performItemClick(null, 2, 2);
