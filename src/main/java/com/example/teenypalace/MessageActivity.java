@@ -255,16 +255,18 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 		System.out.println("MessageActivity.dateUrl()   "+dateUrl);
 	}
 	/**
-	 * Fetches dateUrl on a worker thread and fills dateMap there. The list is only read on the
-	 * main thread after the handler message, so the two threads never touch it at the same time in
-	 * this flow. On any exception nothing is posted to the handler.
+	 * Fetches dateUrl on a worker thread into a list of its own, which the handler message carries
+	 * to the main thread; only the main thread touches dateMap. On an exception message 6 is
+	 * posted.
 	 */
 	private void dataThread(final int what) {
+		final String url = dateUrl;
 		new Thread(){
 			public void run() {
 				try {
-					Test_Bean data=DataManeger.getTestData(dateUrl);
+					Test_Bean data=DataManeger.getTestData(url);
 					ArrayList<Test_Model>datalist=data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for (Test_Model test_Model : datalist) {
 						HashMap<String, String> itemMap=new HashMap<String, String>();
 						// Null fields become empty strings, so every copied map holds all five
@@ -274,17 +276,18 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 						itemMap.put("field_teacher_closeup", test_Model.getField_teacher_closeup()==null?"":test_Model.getField_teacher_closeup());
 						itemMap.put("field_teacher_aboutimg", test_Model.getField_teacher_aboutimg()==null?"":test_Model.getField_teacher_aboutimg());
 						itemMap.put("field_teacher_about_intro", test_Model.getField_teacher_about_intro()==null?"":test_Model.getField_teacher_about_intro());
-						dateMap.add(itemMap);
+						rows.add(itemMap);
 					}
 					// An empty page posts 0 whatever "what" was passed, so neither a refresh nor a
 					// load-more changes the shown list.
-					if (dateMap.size()==0) {
+					if (rows.size()==0) {
 						System.out.println("MessageActivity.dataThread()  已经得到数据");
 						handler.sendEmptyMessage(0);
 					}else {
-						handler.sendEmptyMessage(what);
+						handler.obtainMessage(what, rows).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.obtainMessage(6, what, 0).sendToTarget();
 					e.printStackTrace();
 				}
 				
@@ -452,6 +455,9 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				dateMap.addAll((ArrayList<HashMap<String, String>>) msg.obj);
+			}
 			switch (msg.what) {
 			case 1:
 				listDate(2);
@@ -477,6 +483,14 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 			case 5:
 				onLoad();
 				TeacherAdapter.notifyDataSetChanged();
+				break;
+			// A failed download: a failed load-more gives its page back.
+			case 6:
+				onLoad();
+				if (msg.arg1 == 4) {
+					mark--;
+				}
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -584,6 +598,9 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 			}else {
 				handler.sendEmptyMessage(0);
 			}
+		}else {
+			onLoad();
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.wifi), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -72,14 +72,21 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 	
 	// 消息句柄
 	private Handler handler = new Handler(){
-		// Results are first collected in dateMap, then moved into ArrayList by listDate. First
-		// load goes 1 then 2, which builds the adapter. Pull-to-refresh goes 3 then 2, which
-		// rebuilds it. Load-more goes 4 then 5, which only notifies the adapter. 0 means the
-		// fetched page was empty.
+		// Results come with messages 1, 3 and 4 into dateMap, then are moved into ArrayList by
+		// listDate. First load goes 1 then 2, which builds the adapter. Pull-to-refresh goes 3
+		// then 2, which rebuilds it. Load-more goes 4 then 5, which only notifies the adapter. 0
+		// means the fetched page was empty, 6 that the fetch failed.
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				dateMap.addAll((ArrayList<HashMap<String, String>>) msg.obj);
+			}
 			switch (msg.what) {
 			case 0:
 				//所请求的数据为空,提示信息
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
 				onLoad();
 				Toast.makeText(getApplicationContext(), 
 						getResources().getString(R.string.null_date),
@@ -113,6 +120,20 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 				//上拉加载
 				onLoad();
 				myAdapter.notifyDataSetChanged();
+				break;
+			case 6:
+				//加载失败,上拉加载退回页码
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
+				onLoad();
+				if (msg.arg1 == 4) {
+					mark -= 1;
+				}
+				Toast.makeText(getApplicationContext(), 
+						getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -214,12 +235,14 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 	
 	/** 数据线程循环*/
 	private void dataThread(final int what){
+		final String url = dateUrl;
 		new Thread(){
 			public void run() {
 				try {
 					//获取数据
-					Test_Bean data = DataManeger.getTestData(dateUrl);
+					Test_Bean data = DataManeger.getTestData(url);
 					ArrayList<Test_Model> datalist = data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for (Test_Model test_Model : datalist) {
 						//消息HashMap
 						HashMap<String, String> itemMap = new HashMap<String, String>();						
@@ -234,20 +257,19 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 						itemMap.put("age_e", test_Model.getAge_e() == null?"":test_Model.getAge_e());
 						itemMap.put("learnaddress", test_Model.getLearnaddress() == null?"":test_Model.getLearnaddress());
 						//添加至数据List
-						dateMap.add(itemMap);
+						rows.add(itemMap);
 					}
-					// dateMap is cleared after each move, so this checks only the page just
-					// fetched.
-					if(dateMap.size()==0){
+					// rows holds only the page just fetched.
+					if(rows.size()==0){
 						//空数据
 						handler.sendEmptyMessage(0);
 					}else{
 						//添加数据至适配器容器中
-						handler.sendEmptyMessage(what);
+						handler.obtainMessage(what, rows).sendToTarget();
 					}
 				} catch (Exception e) {
-					// On failure no message is sent, so the list and any progress indicator keep
-					// their current state.
+					// On failure message 6 stops the indicators and says so.
+					handler.obtainMessage(6, what, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -343,6 +365,12 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 				//没有更多数据
 				handler.sendEmptyMessage(0);
 			}
+		}else{
+			//停止刷新
+			onLoad();
+			Toast.makeText(getApplicationContext(), 
+					getResources().getString(R.string.wifi),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -94,6 +94,7 @@ public class NotificationActivity extends Activity implements  View.OnClickListe
 				try {
 					Test_Bean testBean = DataManeger.getTestData(dateUrl);
 					ArrayList<Test_Model> testDate = testBean.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for (Test_Model data : testDate) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("id", data.getId() == null ? "" : data.getId());
@@ -106,14 +107,15 @@ public class NotificationActivity extends Activity implements  View.OnClickListe
 						map.put("field_charity_msg_sendtime",
 								data.getField_charity_msg_sendtime() == null ? "" : data
 										.getField_charity_msg_sendtime());
-						listDate.add(map);
+						rows.add(map);
 					}
-					if (listDate.size() == 0) {
+					if (rows.size() == 0) {
 						handler.sendEmptyMessage(0);
 					} else {
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, rows).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 			}
@@ -137,7 +139,17 @@ public class NotificationActivity extends Activity implements  View.OnClickListe
 			}
 			case 1: {
 				progressDialog.dismiss();
+				listDate.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				adapter.notifyDataSetChanged();
+				break;
+			}
+			case 2: {
+				progressDialog.dismiss();
+				Toast.makeText(
+						getApplicationContext(),
+						getResources().getString(
+								R.string.error), Toast.LENGTH_SHORT)
+						.show();
 				break;
 			}
 			}

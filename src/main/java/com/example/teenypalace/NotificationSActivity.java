@@ -95,6 +95,7 @@ public class NotificationSActivity extends Activity implements  View.OnClickList
 				try {
 					Test_Bean testBean = DataManeger.getTestData(dateUrl);
 					ArrayList<Test_Model> testDate = testBean.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					for (Test_Model data : testDate) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("id", data.getId() == null ? "" : data.getId());
@@ -107,14 +108,15 @@ public class NotificationSActivity extends Activity implements  View.OnClickList
 						map.put("field_charity_msg_sendtime",
 								data.getField_charity_msg_sendtime() == null ? "" : data
 										.getField_charity_msg_sendtime());
-						listDate.add(map);
+						rows.add(map);
 					}
-					if (listDate.size() == 0) {
+					if (rows.size() == 0) {
 						handler.sendEmptyMessage(0);
 					} else {
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, rows).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 			}
@@ -138,7 +140,17 @@ public class NotificationSActivity extends Activity implements  View.OnClickList
 			}
 			case 1: {
 				progressDialog.dismiss();
+				listDate.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				adapter.notifyDataSetChanged();
+				break;
+			}
+			case 2: {
+				progressDialog.dismiss();
+				Toast.makeText(
+						getApplicationContext(),
+						getResources().getString(
+								R.string.error), Toast.LENGTH_SHORT)
+						.show();
 				break;
 			}
 			}
@@ -159,9 +171,11 @@ public class NotificationSActivity extends Activity implements  View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent =  new Intent(NotificationSActivity.this, HomeMainActivity.class);
-		startActivity(intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent =  new Intent(NotificationSActivity.this, HomeMainActivity.class);
+			startActivity(intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -72,7 +72,7 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 	private String imageUrl;// 平面图（数据地址）
 
 	private String palacesUrl = "http://mobile.youthpalace.example:80/app_service/mobile_service_beautiful_green_palaces_about";
-	private String palacesString = null;
+	private String palacesString = "";
 
 	private String serviceUrl = "http://mobile.youthpalace.example:80/app_service/mobile_service_beautiful_green_palaces_community/?id=";
 	private Button view3_Button1, view3_Button2, view3_Button3, view3_Button4;// 4个按钮
@@ -584,11 +584,13 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 
 	/** * 平面图数据加载 */
 	private void imageThread(final int what) {
+		final String url = imageUrl;
 		new Thread() {
 			public void run() {
 				try {
-					Test_Bean data = DataManeger.getTestData(imageUrl);
+					Test_Bean data = DataManeger.getTestData(url);
 					ArrayList<Test_Model> datalist = data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					HashMap<String, String> itemMap;
 					for (Test_Model test_Model : datalist) {
 						itemMap = new HashMap<String, String>();
@@ -600,14 +602,15 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 								test_Model.getField_youth_palace_plan_image() == null ? ""
 										: test_Model
 												.getField_youth_palace_plan_image());
-						imageMap.add(itemMap);
+						rows.add(itemMap);
 					}
-					if (imageMap.size() == 0) {
+					if (rows.size() == 0) {
 						imageHandler.sendEmptyMessage(0);
 					} else {
-						imageHandler.sendEmptyMessage(what);
+						imageHandler.obtainMessage(what, rows).sendToTarget();
 					}
 				} catch (Exception e) {
+					imageHandler.obtainMessage(7, what, 4).sendToTarget();
 					e.printStackTrace();
 				}
 			};
@@ -634,11 +637,13 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 
 	/** * 媒体聚焦 工作动态数据加载 */
 	private void mediaThread(final int what, final int list) {
+		final String url = listUrl;
 		new Thread() {
 			public void run() {
 				try {
-					Test_Bean data = DataManeger.getTestData(listUrl);
+					Test_Bean data = DataManeger.getTestData(url);
 					ArrayList<Test_Model> datalist = data.getData();
+					ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 					HashMap<String, String> itemMap;
 					for (Test_Model test_Model : datalist) {
 						itemMap = new HashMap<String, String>();
@@ -665,16 +670,17 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 								test_Model.getField_news_events_body() == null ? ""
 										: test_Model
 												.getField_news_events_body());
-						dateMap.add(itemMap);
+						rows.add(itemMap);
 					}
-					if (dateMap.size() == 0) {
+					if (rows.size() == 0) {
 						imageHandler.sendEmptyMessage(0);
 					} else {
 						int i = Integer.parseInt(String.valueOf(what)
 								+ String.valueOf(list));
-						handler.sendEmptyMessage(i);
+						handler.obtainMessage(i, rows).sendToTarget();
 					}
 				} catch (Exception e) {
+					imageHandler.obtainMessage(7, what, list).sendToTarget();
 					e.printStackTrace();
 				}
 			};
@@ -695,6 +701,10 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 
 	private Handler imageHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// 下载线程把自己的数据随消息带来
+			if (msg.obj != null) {
+				imageMap.addAll((ArrayList<HashMap<String, String>>) msg.obj);
+			}
 			switch (msg.what) {
 			case 0:// 无数据
 				// 退出dialog
@@ -738,6 +748,19 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 			case 6:
 				bumenShowListView();
 				break;
+			case 7:// 加载失败：加载更多的页码退回
+				if (!Dialog) {
+					progressDialog.dismiss();
+					Dialog = true;
+				}
+				onLoad();
+				if (msg.arg1 == 4) {
+					mark[msg.arg2] = mark[msg.arg2] - 1;
+				}
+				Toast.makeText(getApplicationContext(),
+						getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 	};
@@ -757,6 +780,10 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 			if (msgString.length() > 1) {
 				list = Integer.parseInt(msgString.substring(1, 2));
 				key = Integer.parseInt(msgString.substring(0, 1));
+			}
+			// 下载线程把自己的数据随消息带来
+			if (msg.obj != null) {
+				dateMap.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 			}
 			switch (key) {
 			case 1:// 数据显示

@@ -1,12 +1,14 @@
 package com.example.teenypalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.sysatro.scroller.ListView.ScrollListviewDelete;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,9 +227,20 @@ public class DoingTest extends AppTestBase {
 	}
 
 	@Test
+	public void messagesThatFailToLoadCloseTheirDialog() throws Exception {
+		login();
+		networkDown();
+		Robolectric.buildActivity(NotificationActivity.class).setup();
+		waitFor(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void notificationFromPushGoesHomeOnBack() throws Exception {
 		login();
 		NotificationSActivity notes = Robolectric.buildActivity(NotificationSActivity.class).setup().get();
+		notes.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(notes.isFinishing());
 		click(notes, R.id.Notifiaction_Button_Back);
 		assertEquals(HomeMainActivity.class.getName(), nextStarted(notes).getComponent().getClassName());
 		assertTrue(notes.isFinishing());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import backend.PalaceServer;
 
 /** Jobs 7 to 14: subjects, teachers, majors, levels, classes and a class's detail. */
 public class MessageTest extends AppTestBase {
@@ -133,6 +137,27 @@ public class MessageTest extends AppTestBase {
 		assertEquals("孙悦", text(detail, R.id.WebView_TextView_name));
 		WebView web = (WebView) detail.findViewById(R.id.webView_WebView);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("编排多部少儿舞蹈作品"));
+	}
+
+	@Test
+	public void aFailedOrOfflineLoadMoreOfTeachersStopsAndCanBeTriedAgain() throws Exception {
+		MessageActivity message = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListView teachers = list(message, R.id.Message_ListView_teacher);
+		waitForRows(teachers, 5 + 2);
+		networkDown();
+		clickFooter(teachers);
+		waitFor(() -> message.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+
+		ConnectivityManager connectivity = message.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickFooter(teachers);
+		assertEquals(message.getString(R.string.wifi), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		PalaceServer.start();
+		clickFooter(teachers);
+		waitForRows(teachers, 7 + 2);
 	}
 
 	@Test
@@ -256,5 +281,14 @@ public class MessageTest extends AppTestBase {
 		clickRow(list, 12);
 		next(screen, MessageDetailActivity.class);
 		assertEquals("312", MessageDetailActivity.data.get("classid"));
+	}
+
+	@Test
+	public void aDepartmentWithNoClassesClosesItsDialog() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+				.putExtra("value", "9").putExtra("tabbar", "其他");
+		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+		waitFor(() -> screen.getString(R.string.null_date).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

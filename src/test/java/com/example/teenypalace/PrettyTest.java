@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.PalaceServer;
+
 public class PrettyTest extends AppTestBase {
 
 	private PrettyActivity pretty;
@@ -103,6 +105,30 @@ public class PrettyTest extends AppTestBase {
 		more(media);
 		waitFor(() -> pretty.getString(R.string.null_date).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, rows(media));
+	}
+
+	@Test
+	public void anEmptyIntroductionStillShowsItsPage() throws Exception {
+		server.table("about").clear();
+		open();
+		waitFor(() -> shown(pretty, R.id.Pretty_View1_WebView).contains("<html"));
+	}
+
+	@Test
+	public void aRefreshedPageLeftBeforeItsAnswerKeepsItsRowsAndAFailedLoadMoreCanBeTriedAgain() throws Exception {
+		open();
+		XListView news = tab(1, R.id.Pretty_View4_ListView);
+		pretty.onRefresh();
+		XListView media = tab(2, R.id.Pretty_View5_ListView);
+		waitFor(() -> rows(media) == 10);
+		assertEquals(10, rows(news));
+
+		networkDown();
+		more(media);
+		waitFor(() -> pretty.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+		PalaceServer.start();
+		more(media);
+		waitFor(() -> rows(media) == 11);
 	}
 
 	@Test
