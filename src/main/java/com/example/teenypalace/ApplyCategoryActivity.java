@@ -85,7 +85,6 @@ public class ApplyCategoryActivity extends Activity implements View.OnClickListe
 				if (keyString.equals("message")) {
 					Intent intent = new Intent(ApplyCategoryActivity.this,
 							MessageSubjectActivity.class);
-					new MessageSubjectActivity();
 					MessageSubjectActivity.data = listDate.get(arg2);
 					startActivity(intent);
 				}else{

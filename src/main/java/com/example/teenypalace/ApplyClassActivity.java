@@ -71,7 +71,6 @@ public class ApplyClassActivity extends Activity {
 						MessageDetailActivity.class);
 				// The detail screen gets the raw class map through the static field, which is set
 				// before startActivity. Rows in ArrayList follow dateMap's order, so arg2 matches.
-				new MessageDetailActivity();
 				MessageDetailActivity.data = dateMap.get(arg2);
 				startActivity(intent);
 			}

@@ -754,8 +754,6 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 			
 			Intent intent = new Intent(DoingActivity.this, DoingDetailActivity.class);
-			 new DoingDetailActivity();
-			 
 			 // Positions run one ahead of the data index, so position 1 maps to entry 0. The row
 			 // is handed over through a static field, which is set before the activity starts.
 			 DoingDetailActivity.data = arrayArray.get(LookPage).get(arg2-1);
@@ -777,7 +775,6 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 			
 			Intent intent = new Intent(DoingActivity.this, DoingBookActivity.class);
-			new DoingBookActivity();
 			DoingBookActivity.data = arrayArray.get(LookPage).get(arg2-1);
 			
 			startActivity(intent);
@@ -789,7 +786,6 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 			
 			Intent intent = new Intent(DoingActivity.this, DoingCeremonyActivity.class);
-			new DoingCeremonyActivity();
 			DoingCeremonyActivity.data = arrayArray.get(LookPage).get(arg2-1);
 			
 			startActivity(intent);

@@ -131,8 +131,6 @@ public class DoingBookActivity extends Activity implements View.OnClickListener,
 
 					Intent intent=new Intent(DoingBookActivity.this, DoingBookWebViewActivity.class);
 					// 把要显示的数据传递过去
-					DoingBookWebViewActivity bookWebViewActivity=new DoingBookWebViewActivity();
-
 					// The map is handed over through the static field, not the intent, so it must
 					// be set before startActivity.
 					DoingBookWebViewActivity.data=data;

@@ -182,7 +182,6 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 				
 				Intent intent=new Intent(getApplicationContext(), WebViewActivity.class);
 				intent.putExtra("key", "1");
-				new WebViewActivity();
 				// The chosen teacher is handed over through the static WebViewActivity.data rather
 				// than intent extras. The item position is shifted down by one before indexing, so
 				// position 1 maps to the first teacher.

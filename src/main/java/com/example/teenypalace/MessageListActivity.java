@@ -193,11 +193,9 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
 					long id) {
 				//页面切换
 				Intent intent = new Intent(MessageListActivity.this, MessageDetailActivity.class);
-				MessageDetailActivity dua = new MessageDetailActivity();
-				// The row map is handed over through the detail activity's static field. The new
-				// instance only serves to reach it. Position 0 is the list header row, so rows
-				// start at position 1.
-				dua.data = ArrayList.get(position-1);
+				// The row map is handed over through the detail activity's static field. Position 0
+				// is the list header row, so rows start at position 1.
+				MessageDetailActivity.data = ArrayList.get(position-1);
 				startActivity(intent);
 			}
 		});
