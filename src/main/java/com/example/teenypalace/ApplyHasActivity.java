@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class ApplyHasActivity extends Activity implements View.OnClickListener,S
 		backButton.setOnClickListener(this);
 		System.out.println("ApplyHasActivity.onCreate()");
 		listView = (ListView) findViewById(R.id.ApplyHas_ListView);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		MyApplication appState = ((MyApplication)getApplicationContext()); 
 		Parentid = appState.getParentid();
 		phoneString = appState.getUsername();

@@ -3,6 +3,7 @@ package com.example.teenypalace;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class ApplySignupActivity extends Activity implements
 		homeButton = (Button) findViewById(R.id.Apply_Signup_Button_home);
 		homeButton.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.Apply_Signup_ListView);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.example.teenypalace;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -612,7 +613,7 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 			textView.setTextSize(16);
 			textView.setTextColor(0xff666666);
 			textView.setGravity(Gravity.CENTER);
-			textView.setBackgroundColor(0);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			// The view ID is the tab index, which onClick passes to setSelector.
 			textView.setId(i);
 			textView.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.example.teenypalace;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class DoingBookActivity extends Activity implements View.OnClickListener,
 		// 设置是否允许上拉加载
 		this.listView.setPullLoadEnable(true);
 		this.listView.setXListViewListener(DoingBookActivity.this);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 添加一行第一项
 		HashMap<String, String> itemMap = new HashMap<String, String>();

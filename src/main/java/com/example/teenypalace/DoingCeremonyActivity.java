@@ -115,7 +115,7 @@ public class DoingCeremonyActivity extends Activity implements View.OnClickListe
 	 * 拼接URL
 	 */
 	private void setUrl() {
-		urlString = "http://mobile.palace.example:80/getreviews/data/" + (String) data.get("id") + "/page/" + mark;
+		urlString = "http://mobile.palace.example:80/getreviews/data/" + data.get("id") + "/page/" + mark;
 	}
 
 	/*

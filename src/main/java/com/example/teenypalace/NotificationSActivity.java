@@ -3,6 +3,7 @@ package com.example.teenypalace;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class NotificationSActivity extends Activity implements  View.OnClickList
 		homeButton = (Button) findViewById(R.id.Notifiaction_Button_home);
 		homeButton.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.Notifiaction_ListView);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new NotifiactionAdapter(this, listDate);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

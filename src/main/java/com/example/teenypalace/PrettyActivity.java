@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,7 +340,7 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 			textView.setTextSize(16);
 			textView.setTextColor(0xff666666);
 			textView.setGravity(Gravity.CENTER);
-			textView.setBackgroundColor(0x00000000);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setId(i);
 			textView.setOnClickListener(this);
 			textViews.add(textView);
