@@ -79,9 +79,7 @@ public class CardListActivity extends Activity implements View.OnClickListener {
       lastlogintime = appState.getLastlogintime();
 
       if (Parentid != null) {
-         boolean flag = normal.note_Intent();//判断网络
-
-         if (flag) {
+         if (normal.note_Intent()) {//判断网络
             progressDialog = ProgressDialog.show(CardListActivity.this, "",
                     this.getResources().getString(R.string.xlistview_header_hint_loading), true, false);
             Card();
@@ -103,8 +101,7 @@ public class CardListActivity extends Activity implements View.OnClickListener {
          @Override
          public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                  long l) {
-            boolean flag = normal.note_Intent();//判断网络
-            if (flag) {
+            if (normal.note_Intent()) {//判断网络
                applyThread(phoneString, card.get(i), classIDString);
             } else {
                Toast.makeText(CardListActivity.this.getApplicationContext(),

@@ -400,8 +400,7 @@ public class CheckoutActivity extends Activity{
 			TextView name = (TextView) vi.findViewById(R.id.List_Cash__TextView_name); 
 			TextView num = (TextView) vi.findViewById(R.id.List_Cash_TextView_num); 
 			TextView money = (TextView) vi.findViewById(R.id.List_Cash_TextView_money); 
-			HashMap<String,String> song = new HashMap<String,String>();
-			song = data.get(position);
+			HashMap<String,String> song = data.get(position);
 			title.setText(song.get("field_signup_class_name")); 
 			name.setText("学员姓名:"+song.get("field_signup_student_name")); 
 			num.setText(song.get("field_signup_student_card")); 

@@ -167,7 +167,6 @@ public class DoingApplyActivity extends Activity implements View.OnClickListener
 		public void run()
 		{
 			// 添加参数
-			String url = dateUrl;
 			// These field names are what the server receives; the second phone is sent even when
 			// it is empty.
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -186,7 +185,7 @@ public class DoingApplyActivity extends Activity implements View.OnClickListener
 
 			try
 			{
-				String oldDate = HttpUtil.httpPost(null, url, params);
+				String oldDate = HttpUtil.httpPost(null, dateUrl, params);
 
 				Test_Bean_News data = Test_Bean_News.dataParser(oldDate);
 

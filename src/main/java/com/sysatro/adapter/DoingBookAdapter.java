@@ -62,8 +62,7 @@ public class DoingBookAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		bookTitle.setText(song.get("field_charity_title"));
 		// 例: count "5" 显示 "评论5条"

@@ -93,15 +93,13 @@ public class DoingBookDetailAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			imageLoader.DisplayImage(song.get("field_charity_thumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			listItemView.BookName.setText(song.get("field_charity_title"));
 			listItemView.name.setText(song.get("bookauthor"));
@@ -111,8 +109,7 @@ public class DoingBookDetailAdapter extends BaseAdapter {
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 		
 			
 			// The phone must have at least 7 characters or substring throws. Example:

@@ -80,9 +80,7 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 
 		sendBroadcast(mIntent);
 
-		final String str="http://mobile.palace.example:80//memorial/dz/"+id;
-
-		Thread(str);
+		Thread("http://mobile.palace.example:80//memorial/dz/"+id);
 	}
 
 	private void sendBroadcast(Intent mIntent) {
@@ -103,9 +101,7 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 
 		sendBroadcast(mIntent);
 
-		final String str="http://mobile.palace.example:80//memorial/xh/"+id;
-
-		Thread(str);
+		Thread("http://mobile.palace.example:80//memorial/xh/"+id);
 	}
 
 	/**
@@ -166,15 +162,13 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			imageLoader.DisplayImage(song.get("memorialthumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			// Both counts must be integer strings. Null or other text throws NumberFormatException
 			// and the row is not drawn.
@@ -216,8 +210,7 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			String phoneF=song.get("phone").substring(0, 7);
 			listItemView.phone.setText(phoneF+"****");

@@ -69,8 +69,7 @@ public class DoingTeamAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		
 		// field_charity_time must have at least 10 characters or substring throws. Only the first

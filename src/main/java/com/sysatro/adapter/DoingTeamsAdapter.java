@@ -64,8 +64,7 @@ public class DoingTeamsAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		
 		// The substring and parsing still run even though the views are hidden. So the time needs

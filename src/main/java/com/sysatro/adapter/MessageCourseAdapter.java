@@ -60,8 +60,7 @@ public class MessageCourseAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 		// Prints every row's map to standard output each time the row is bound.
 		System.out.println("MessageCourseAdapter.getView()    "+song.toString());
 		

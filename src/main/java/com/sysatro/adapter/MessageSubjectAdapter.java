@@ -56,8 +56,7 @@ public class MessageSubjectAdapter extends BaseAdapter {
 		TextView text = (TextView) vi
 				.findViewById(R.id.List_Message_subject_text);
 
-		HashMap<String, Object> song = new HashMap<String, Object>();
-		song = data.get(position);
+		HashMap<String, Object> song = data.get(position);
 
 		image.setImageResource((Integer) song.get("subject_image"));
 		title.setText(song.get("subject_title").toString());

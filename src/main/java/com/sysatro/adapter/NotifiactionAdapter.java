@@ -51,8 +51,7 @@ public class NotifiactionAdapter extends BaseAdapter {
 		TextView title = (TextView) vi.findViewById(R.id.title);
 		TextView text = (TextView) vi.findViewById(R.id.expand_text_view);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		title.setText(song.get("field_charity_title"));
 		// 消息内容, 下一行是发送时间

@@ -54,8 +54,7 @@ public class PrettyBumenAdapter extends BaseAdapter {
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Bumen_Image);
 		TextView title = (TextView) vi.findViewById(R.id.List_Pretty_Bumen_text);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		title.setText(song.get("title"));
 

@@ -52,8 +52,7 @@ public class PrettyImageAdapter extends BaseAdapter {
 
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Image_image);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		imageLoader.DisplayImage(song.get("field_youth_palace_plan_image"), Image);
 		return vi;

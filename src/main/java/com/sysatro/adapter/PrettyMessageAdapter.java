@@ -59,8 +59,7 @@ public class PrettyMessageAdapter extends BaseAdapter {
 				.findViewById(R.id.List_Pretty_Message_TextView_counter);
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Message_Image);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 
 		title.setText(song.get("field_news_events_title"));
 		time.setText(song.get("field_news_events_posttime"));

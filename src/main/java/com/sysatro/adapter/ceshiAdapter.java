@@ -102,15 +102,13 @@ public class ceshiAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			imageLoader.DisplayImage(song.get("memorialthumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			// Both counts must be integer strings. Null or other text throws NumberFormatException
 			// before any text is set.
@@ -132,8 +130,7 @@ public class ceshiAdapter extends BaseAdapter {
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> song = data.get(position);
 
 			// The phone needs at least 7 characters or substring throws. Example: "13812345678"
 			// shows as "1381234****".
