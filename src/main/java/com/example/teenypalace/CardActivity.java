@@ -125,7 +125,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
                         HashMap<String, String> itemMap = new HashMap<String, String>();
                         itemMap.put("field_student_card", "学员卡号:"
                                 + (test_Model.getField_student_card() == null ? "" : test_Model.getField_student_card()));
-                        String num = "姓名:" + test_Model.getField_student_name();
+                        String name = "姓名:" + test_Model.getField_student_name();
                         String sexString = " 性别: ";
                         if ("1".equals(test_Model.getField_student_sex())) {
                             sexString += "男";
@@ -133,7 +133,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
                             sexString += "女";
                         }
                         itemMap.put("field_student_sex", sexString);
-                        itemMap.put("field_student_name", num);
+                        itemMap.put("field_student_name", name);
                         itemMap.put("field_student_birthday", "出生年月:" + (test_Model.getField_student_birthday() == null ? "" : test_Model.getField_student_birthday()));
                         rows.add(itemMap);
                     }

@@ -194,22 +194,22 @@ public class CardListActivity extends Activity implements View.OnClickListener {
                Iterator<Test_Model> it = datalist.iterator();
                while (it.hasNext()) {
                   HashMap<String, String> itemMap = new HashMap<String, String>();
-                  Test_Model cc = it.next();
+                  Test_Model test_Model = it.next();
                   String field_student_card = "学员卡号:"
-                          + (cc.getField_student_card() == null ? "" : cc
+                          + (test_Model.getField_student_card() == null ? "" : test_Model
                           .getField_student_card());
-                  String field_student_name = "姓名:" + cc.getField_student_name();
-                  String sex = "1".equals(cc.getField_student_sex()) ? "男"
+                  String field_student_name = "姓名:" + test_Model.getField_student_name();
+                  String sex = "1".equals(test_Model.getField_student_sex()) ? "男"
                           : "女";
                   sex = " 性别: " + sex;
                   String time = "出生年月:"
-                          + (cc.getField_student_birthday() == null ? ""
-                          : cc.getField_student_birthday());
+                          + (test_Model.getField_student_birthday() == null ? ""
+                          : test_Model.getField_student_birthday());
                   itemMap.put("field_student_card", field_student_card);
                   itemMap.put("field_student_sex", sex);
                   itemMap.put("field_student_name", field_student_name);
                   itemMap.put("field_student_birthday", time);
-                  itemMap.put("card", cc.getField_student_card());
+                  itemMap.put("card", test_Model.getField_student_card());
                   rows.add(itemMap);
                }
                handler.obtainMessage(datalist.size() == 0 ? 2 : 1, rows).sendToTarget();

@@ -39,7 +39,7 @@ public class CashTextActivity extends Activity implements View.OnClickListener
 	private String class_numString;
 	private TextView class_typeTextView;
 	private String class_typeString;
-	private String banjizhuangtaiString;
+	private String learnaddressString;
 	private TextView summaryTextView;
 	private String summaryString;
 
@@ -184,7 +184,7 @@ public class CashTextActivity extends Activity implements View.OnClickListener
 				class_typeString=testData.getBanjizhuangtai();
 				summaryString=testData.getTuition();
 				classnameString=testData.getClassname();
-				banjizhuangtaiString=testData.getLearnaddress();
+				learnaddressString=testData.getLearnaddress();
 				handler.sendEmptyMessage(1);
 
 
@@ -248,8 +248,7 @@ private Handler handler = new Handler()
 				time_beginTextView.setText(time_beginString);
 				time_endTextView.setText(time_endString);
 				class_numTextView.setText(class_numString+"次");
-				// banjizhuangtaiString holds getLearnaddress(), so this view shows that value.
-				class_typeTextView.setText(banjizhuangtaiString);
+				class_typeTextView.setText(learnaddressString);
 				summaryTextView.setText(summaryString+"元");
 				classnameTextView.setText(classnameString);
 				// Price per lesson is tuition divided by lesson count, rounded down, e.g.

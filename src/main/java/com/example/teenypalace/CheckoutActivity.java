@@ -113,13 +113,13 @@ public class CheckoutActivity extends Activity{
 				submitString = "";
 				float money = 0;
 				String orderId;
-				ArrayList<String> sum = new ArrayList<String>();
+				ArrayList<String> checkedRows = new ArrayList<String>();
 				if(listDate.size() <=0 ){
 					Toast.makeText(getApplicationContext(), "请选择订单", Toast.LENGTH_SHORT).show();
 				}else{
-					money = checkMoney(sum, money, true);
-					if(sum.size()>0){
-						orderId = listDate.get(Integer.valueOf(sum.get(0))).get("field_oa_orderid");				
+					money = checkMoney(checkedRows, money, true);
+					if(checkedRows.size()>0){
+						orderId = listDate.get(Integer.valueOf(checkedRows.get(0))).get("field_oa_orderid");				
 						dialog1(orderId, String.valueOf(money));
 					}else{
 						Toast.makeText(getApplicationContext(), "请选择订单", Toast.LENGTH_SHORT).show();
@@ -132,25 +132,25 @@ public class CheckoutActivity extends Activity{
 			public void onClick(View v) {
 				deleteString = "";
 				String orderId;
-				ArrayList<String> sum = new ArrayList<String>();
+				ArrayList<String> checkedRows = new ArrayList<String>();
 				if(listDate.size() <=0 ){
 					Toast.makeText(getApplicationContext(), "请选择订单", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				for (int i = 0; i < listDate.size(); i++) {
 					if(CheckArray[i] == 1){
-						sum.add(String.valueOf(i));
+						checkedRows.add(String.valueOf(i));
 					}
 				}
-				if(sum.size() == 1){
-					deleteString = listDate.get(Integer.valueOf(sum.get(0))).get("field_orderid");						
+				if(checkedRows.size() == 1){
+					deleteString = listDate.get(Integer.valueOf(checkedRows.get(0))).get("field_orderid");						
 				}else{
-					for (int i = 0; i <sum.size(); i++) {
-						orderId = listDate.get(Integer.valueOf(sum.get(i))).get("field_orderid");					
-						deleteString += orderId+(i==sum.size()-1?"":",");
+					for (int i = 0; i <checkedRows.size(); i++) {
+						orderId = listDate.get(Integer.valueOf(checkedRows.get(i))).get("field_orderid");					
+						deleteString += orderId+(i==checkedRows.size()-1?"":",");
 					}
 				}
-				if(sum.size()>0){		
+				if(checkedRows.size()>0){		
 					dialog2();				
 				}else{
 					Toast.makeText(getApplicationContext(), "请选择订单", Toast.LENGTH_SHORT).show();
@@ -175,25 +175,25 @@ public class CheckoutActivity extends Activity{
 		
 	}
 
-	private float checkMoney(ArrayList<String> sum, float money,
+	private float checkMoney(ArrayList<String> checkedRows, float money,
 			Boolean check) {
 		for (int i = 0; i < listDate.size(); i++) {
 			if(CheckArray[i] == 1){
-				sum.add(String.valueOf(i));
+				checkedRows.add(String.valueOf(i));
 			}
 		}
-		if(sum.size() == 1){
+		if(checkedRows.size() == 1){
 			if(check){
-				submitString = listDate.get(Integer.valueOf(sum.get(0))).get("field_oa_orderid")+"-"+listDate.get(Integer.valueOf(sum.get(0))).get("field_signup_payamount");
+				submitString = listDate.get(Integer.valueOf(checkedRows.get(0))).get("field_oa_orderid")+"-"+listDate.get(Integer.valueOf(checkedRows.get(0))).get("field_signup_payamount");
 			}			
-			money = Float.parseFloat(listDate.get(Integer.valueOf(sum.get(0))).get("field_signup_payamount"));
+			money = Float.parseFloat(listDate.get(Integer.valueOf(checkedRows.get(0))).get("field_signup_payamount"));
 		}else{
-			for (int j = 0; j < sum.size(); j++) {
+			for (int j = 0; j < checkedRows.size(); j++) {
 				if(check){
-					String string = listDate.get(Integer.valueOf(sum.get(j))).get("field_oa_orderid")+"-"+listDate.get(Integer.valueOf(sum.get(j))).get("field_signup_payamount");
-					submitString += (string +(j==sum.size()-1?"":","));
+					String string = listDate.get(Integer.valueOf(checkedRows.get(j))).get("field_oa_orderid")+"-"+listDate.get(Integer.valueOf(checkedRows.get(j))).get("field_signup_payamount");
+					submitString += (string +(j==checkedRows.size()-1?"":","));
 				}			
-				money += Float.parseFloat(listDate.get(Integer.valueOf(sum.get(j))).get("field_signup_payamount"));
+				money += Float.parseFloat(listDate.get(Integer.valueOf(checkedRows.get(j))).get("field_signup_payamount"));
 				BigDecimal b = new BigDecimal(money); 
 				money = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			}		
@@ -202,9 +202,9 @@ public class CheckoutActivity extends Activity{
 	}
 	
 	private void MoneySetText() {
-		ArrayList<String> sum = new ArrayList<String>();
+		ArrayList<String> checkedRows = new ArrayList<String>();
 		float money = 0;
-		money = checkMoney(sum, money, false);
+		money = checkMoney(checkedRows, money, false);
 		moneySumTextView.setText(money+"");
 	}
 	
@@ -400,11 +400,11 @@ public class CheckoutActivity extends Activity{
 			TextView name = (TextView) vi.findViewById(R.id.List_Cash__TextView_name); 
 			TextView num = (TextView) vi.findViewById(R.id.List_Cash_TextView_num); 
 			TextView money = (TextView) vi.findViewById(R.id.List_Cash_TextView_money); 
-			HashMap<String,String> song = data.get(position);
-			title.setText(song.get("field_signup_class_name")); 
-			name.setText("学员姓名:"+song.get("field_signup_student_name")); 
-			num.setText(song.get("field_signup_student_card")); 
-			money.setText(song.get("field_signup_payamount"));
+			HashMap<String,String> row = data.get(position);
+			title.setText(row.get("field_signup_class_name")); 
+			name.setText("学员姓名:"+row.get("field_signup_student_name")); 
+			num.setText(row.get("field_signup_student_card")); 
+			money.setText(row.get("field_signup_payamount"));
 			if(CheckArray[position] == 1){
 				ckb.setChecked(true);	
 			}else{
@@ -517,10 +517,10 @@ public class CheckoutActivity extends Activity{
 		}.start();
 	}
     
-    private void Payment(String orderInfo1){
+    private void Payment(String orderInfo){
     	sum = listDate.size();
     	UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null,
-                orderInfo1, serverMode);
+                orderInfo, serverMode);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -108,11 +108,11 @@ public class DoingActivity extends Activity implements View.OnClickListener,XLis
 	  */
 	 private void setUrl(int pageID){
 		 if (pageID<5) {
-			 int page = pageID;
+			 int category = pageID;
 			 if (pageID==3) {
-				 page =5;
+				 category =5;
 			}
-			 NewsUrl ="http://api.youth-palace.example:80/charity/get_mobile_service_charity?charity_category="+page+"&page="+mark[LookPage];
+			 NewsUrl ="http://api.youth-palace.example:80/charity/get_mobile_service_charity?charity_category="+category+"&page="+mark[LookPage];
 			 System.out.println("DoingActivity.setUrl()" +NewsUrl );
 		}else{
 			switch (pageID) {

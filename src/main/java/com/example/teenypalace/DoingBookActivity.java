@@ -189,18 +189,18 @@ public class DoingBookActivity extends Activity implements View.OnClickListener,
 					//
 					ArrayList<Test_Model> datalist = data.getData();
 
-					for (Test_Model data2 : datalist)
+					for (Test_Model test_Model : datalist)
 					{
 
 						HashMap<String, String> itemMap = new HashMap<String, String>();
 
 						// Missing fields become "" so every comment row has all three keys.
-						itemMap.put("created", data2.getCreated() == null ? ""
-								: data2.getCreated());
-						itemMap.put("phone", data2.getPhone() == null ? ""
-								: data2.getPhone());
-						itemMap.put("message", data2.getMessage() == null ? ""
-								: data2.getMessage());
+						itemMap.put("created", test_Model.getCreated() == null ? ""
+								: test_Model.getCreated());
+						itemMap.put("phone", test_Model.getPhone() == null ? ""
+								: test_Model.getPhone());
+						itemMap.put("message", test_Model.getMessage() == null ? ""
+								: test_Model.getMessage());
 
 						dateMap.add(itemMap);
 					}

@@ -354,10 +354,10 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 	/**
 	 * Both tab clicks and page swipes end here, which keeps the highlighted tab and the shown page
 	 * in step. count is the total width of the tabs left of the selected one. For example, with
-	 * count 300 on a 1080 px screen, l is 300, below 540, so the strip scrolls back to 0.
+	 * count 300 on a 1080 px screen, removing is 300, below 540, so the strip scrolls back to 0.
 	 */
 	public void setSelector(int id,String[] title){
-	    int l;
+	    int removing;
 	    int screenWidth =  this.getWindowManager().getDefaultDisplay().getWidth();
 		for(int i = 0 ;i < title.length;++i){
 			if(id==i){
@@ -373,10 +373,10 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 					count+= textViews.get(j).getWidth();
 				}
 		       if(count>screenWidth){
-		        	l=count-(count/screenWidth)*screenWidth;
+		        	removing=count-(count/screenWidth)*screenWidth;
 		         }
-		       else l=count;
-		       if(l>screenWidth/2)
+		       else removing=count;
+		       if(removing>screenWidth/2)
 		       {
 		        	horizontalScrollView.smoothScrollTo(count+textViews.get(i).getWidth()/2,0);
 		       }

@@ -907,13 +907,13 @@ public class PrettyActivity extends Activity implements View.OnClickListener,
 	private void initWeb() {
 		String base = "<base href=\"http://mobile.youthpalace.example:80/";
 		base = base + " \" />";
-		String summary = new Normal(this).getFromAssets("template.html");
-		summary = summary.replace("base", base);
-		summary = summary.replace("introtextString", palacesString);
+		String html = new Normal(this).getFromAssets("template.html");
+		html = html.replace("base", base);
+		html = html.replace("introtextString", palacesString);
 
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setBuiltInZoomControls(true);
-		webView.loadDataWithBaseURL("file:///android_asset/", summary,
+		webView.loadDataWithBaseURL("file:///android_asset/", html,
 				"text/html", "UTF-8", "about:blank");
 	}
 

@@ -62,14 +62,14 @@ public class DoingBookAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
-		bookTitle.setText(song.get("field_charity_title"));
+		bookTitle.setText(row.get("field_charity_title"));
 		// 例: count "5" 显示 "评论5条"
-		bookCount.setText("评论"+song.get("count")+"条");
-		time.setText("发布时间："+song.get("field_charity_time"));
+		bookCount.setText("评论"+row.get("count")+"条");
+		time.setText("发布时间："+row.get("field_charity_time"));
 
-		imageLoader.DisplayImage(song.get("field_charity_thumb"), Image);
+		imageLoader.DisplayImage(row.get("field_charity_thumb"), Image);
 		return vi;
 	}
 }

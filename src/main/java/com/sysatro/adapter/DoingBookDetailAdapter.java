@@ -93,31 +93,31 @@ public class DoingBookDetailAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
-			imageLoader.DisplayImage(song.get("field_charity_thumb"), listItemView.imageView);
+			imageLoader.DisplayImage(row.get("field_charity_thumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
-			listItemView.BookName.setText(song.get("field_charity_title"));
-			listItemView.name.setText(song.get("bookauthor"));
-			listItemView.bookContent.setText(song.get("bookintro"));
+			listItemView.BookName.setText(row.get("field_charity_title"));
+			listItemView.name.setText(row.get("bookauthor"));
+			listItemView.bookContent.setText(row.get("bookintro"));
 			// Example: count "5" gives "评论5条". A missing count shows as "评论null条".
-			listItemView.BookSum.setText("评论"+song.get("count")+"条");
+			listItemView.BookSum.setText("评论"+row.get("count")+"条");
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 		
 			
 			// The phone must have at least 7 characters or substring throws. Example:
 			// "13812345678" shows as "1381234****".
-			String phoneF=song.get("phone").substring(0, 7);
+			String phoneF=row.get("phone").substring(0, 7);
 			listItemView.phone.setText(phoneF+"****");
-			listItemView.time.setText(song.get("created"));
-			listItemView.content.setText(song.get("message"));
+			listItemView.time.setText(row.get("created"));
+			listItemView.content.setText(row.get("message"));
 
 		}
 

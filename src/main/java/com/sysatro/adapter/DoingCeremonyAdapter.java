@@ -108,13 +108,13 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 	 * Each call starts a new thread so the request stays off the calling UI thread. Failures are
 	 * only printed, and nothing reports back to the list.
 	 */
-	private void Thread(final String string){
+	private void Thread(final String url){
 		Thread thread=new Thread(){  
 			@Override
 			public void run() {  
 				//在这里调服务
 				try {
-					DataManeger.getTestData_News(string);
+					DataManeger.getTestData_News(url);
 				} catch (Y_Exception e) {
 					e.printStackTrace();
 				}  
@@ -162,26 +162,26 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
-			imageLoader.DisplayImage(song.get("memorialthumb"), listItemView.imageView);
+			imageLoader.DisplayImage(row.get("memorialthumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
 			// Both counts must be integer strings. Null or other text throws NumberFormatException
 			// and the row is not drawn.
-			dianzhuSum = Integer.parseInt(song.get("memorialdianzhu"));
-			xianhuaSum = Integer.parseInt(song.get("memorialxianhua"));
+			dianzhuSum = Integer.parseInt(row.get("memorialdianzhu"));
+			xianhuaSum = Integer.parseInt(row.get("memorialxianhua"));
 			
 			// Captured so each row's listeners post to that row's own id.
-			final String id=song.get("id");
+			final String id=row.get("id");
 
-			listItemView.title.setText(song.get("memorialintro"));
-			listItemView.dianzhu.setText("总共被点过"+song.get("memorialdianzhu")+"次");
-			listItemView.xianhua.setText("总共献花"+song.get("memorialxianhua")+"次");
-			listItemView.commentSum.setText("评论"+song.get("count")+"条");
+			listItemView.title.setText(row.get("memorialintro"));
+			listItemView.dianzhu.setText("总共被点过"+row.get("memorialdianzhu")+"次");
+			listItemView.xianhua.setText("总共献花"+row.get("memorialxianhua")+"次");
+			listItemView.commentSum.setText("评论"+row.get("count")+"条");
 
 			
 
@@ -210,12 +210,12 @@ public class DoingCeremonyAdapter extends BaseAdapter {
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
-			String phoneF=song.get("phone").substring(0, 7);
+			String phoneF=row.get("phone").substring(0, 7);
 			listItemView.phone.setText(phoneF+"****");
-			listItemView.time.setText(song.get("created"));
-			listItemView.content.setText(song.get("message"));
+			listItemView.time.setText(row.get("created"));
+			listItemView.content.setText(row.get("message"));
 
 		}
 

@@ -51,8 +51,8 @@ public class DoingTeamAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 
-		final String temp;
-		String date="";
+		final String timeString;
+		String placesString="";
 
 		// A recycled row is reused when given. Every field is set again below, so no old values
 		// remain.
@@ -69,27 +69,27 @@ public class DoingTeamAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
 		
 		// field_charity_time must have at least 10 characters or substring throws. Only the first
 		// 10 are shown.
-		temp=song.get("field_charity_time").substring(0,10);
+		timeString=row.get("field_charity_time").substring(0,10);
 		// A max of "0" means no limit ("不限"). Otherwise remaining = max - signed up, e.g. 30 - 12
 		// gives "还剩18个名额". The result isn't clamped, so 10 - 12 shows -2.
-		if(song.get("field_charity_signup_maxnumber").equals("0")){
-			date="不限";
+		if(row.get("field_charity_signup_maxnumber").equals("0")){
+			placesString="不限";
 		}else{
-			int temp1=Integer.parseInt(song.get("field_charity_signup_maxnumber"))-
-					Integer.parseInt(song.get("field_charity_signupnumber"));
-			date="还剩"+String.valueOf(temp1)+"个名额";
+			int left=Integer.parseInt(row.get("field_charity_signup_maxnumber"))-
+					Integer.parseInt(row.get("field_charity_signupnumber"));
+			placesString="还剩"+String.valueOf(left)+"个名额";
 		}
 
-		teamTitle.setText(song.get("field_charity_title"));
-		teamApply.setText(date);
-		time.setText("活动时间："+temp);
+		teamTitle.setText(row.get("field_charity_title"));
+		teamApply.setText(placesString);
+		time.setText("活动时间："+timeString);
 
-		imageLoader.DisplayImage(song.get("field_charity_thumb"), Image);
+		imageLoader.DisplayImage(row.get("field_charity_thumb"), Image);
 		return vi;
 	}
 }

@@ -48,8 +48,8 @@ public class DoingTeamsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 
-		final String temp;
-		String date="";
+		final String timeString;
+		String placesString="";
 
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.list_doing_team, null);
@@ -64,29 +64,29 @@ public class DoingTeamsAdapter extends BaseAdapter {
 
 
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
 		
 		// The substring and parsing still run even though the views are hidden. So the time needs
 		// 10 characters and the counts must be integers, unless max is "0".
-		temp=song.get("field_charity_time").substring(0,10);
-		if(song.get("field_charity_signup_maxnumber").equals("0")){
-			date="不限";
+		timeString=row.get("field_charity_time").substring(0,10);
+		if(row.get("field_charity_signup_maxnumber").equals("0")){
+			placesString="不限";
 		}else{
-			int temp1=Integer.parseInt(song.get("field_charity_signup_maxnumber"))-
-					Integer.parseInt(song.get("field_charity_signupnumber"));
-			date="还剩"+String.valueOf(temp1)+"个名额";
+			int left=Integer.parseInt(row.get("field_charity_signup_maxnumber"))-
+					Integer.parseInt(row.get("field_charity_signupnumber"));
+			placesString="还剩"+String.valueOf(left)+"个名额";
 		}
 
-		teamTitle.setText(song.get("field_charity_title"));
-		teamApply.setText(date);
-		time.setText("活动时间："+temp);
+		teamTitle.setText(row.get("field_charity_title"));
+		teamApply.setText(placesString);
+		time.setText("活动时间："+timeString);
 		// INVISIBLE keeps the views' space in the layout. It is set on every call so recycled rows
 		// stay hidden too.
 		teamApply.setVisibility(View.INVISIBLE);
 		time.setVisibility(View.INVISIBLE);
 
-		imageLoader.DisplayImage(song.get("field_charity_thumb"), Image);
+		imageLoader.DisplayImage(row.get("field_charity_thumb"), Image);
 		return vi;
 	}
 }

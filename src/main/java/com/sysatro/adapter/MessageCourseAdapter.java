@@ -54,29 +54,27 @@ public class MessageCourseAdapter extends BaseAdapter {
 				.findViewById(R.id.List_Message_Course_TextView_title);
 		TextView courseTime = (TextView) vi
 				.findViewById(R.id.List_Message_Course_TextView_time);
-		TextView syc = (TextView) vi
+		TextView courseMoney = (TextView) vi
 				.findViewById(R.id.List_Message_Course_TextView_money);
 
 
 
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 		// Prints every row's map to standard output each time the row is bound.
-		System.out.println("MessageCourseAdapter.getView()    "+song.toString());
+		System.out.println("MessageCourseAdapter.getView()    "+row.toString());
 		
-		courseName.setText(song.get("classname"));
-		// This local hides the data field. From here on, "data" is the display string, not the
-		// list.
-		String data;
+		courseName.setText(row.get("classname"));
+		String text;
 		
 		// Example: age_s "6" and age_e "12" give "招生对象：6——12岁". A missing key prints as "null".
-		data="招生对象："+song.get("age_s")+"——"+song.get("age_e")+"岁";
+		text="招生对象："+row.get("age_s")+"——"+row.get("age_e")+"岁";
 		
-		courseTime.setText(data);
+		courseTime.setText(text);
 		// Example: tuition "800" and lessontimes "16" give "学费：800/16次".
-		data = "学费："
-				+ song.get("tuition")+"/"+song.get("lessontimes")+"次";
-		syc.setText(data);
+		text = "学费："
+				+ row.get("tuition")+"/"+row.get("lessontimes")+"次";
+		courseMoney.setText(text);
 
 
 		return vi;

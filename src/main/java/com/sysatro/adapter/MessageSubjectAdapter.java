@@ -56,11 +56,11 @@ public class MessageSubjectAdapter extends BaseAdapter {
 		TextView text = (TextView) vi
 				.findViewById(R.id.List_Message_subject_text);
 
-		HashMap<String, Object> song = data.get(position);
+		HashMap<String, Object> row = data.get(position);
 
-		image.setImageResource((Integer) song.get("subject_image"));
-		title.setText(song.get("subject_title").toString());
-		text.setText(song.get("subject_text").toString());
+		image.setImageResource((Integer) row.get("subject_image"));
+		title.setText(row.get("subject_title").toString());
+		text.setText(row.get("subject_text").toString());
 
 		return vi;
 	}

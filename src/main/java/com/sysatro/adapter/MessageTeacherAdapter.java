@@ -55,12 +55,12 @@ public class MessageTeacherAdapter extends BaseAdapter {
 				.findViewById(R.id.List_Message_Teacher_TextView_name);
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Message_Teacher_Image);
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
 		// 例: "张老师" 和 "美术班" 显示为 "张老师  美术班"
-		name.setText(song.get("field_teacher_name")+"  "+song.get("field_teacher_class"));
+		name.setText(row.get("field_teacher_name")+"  "+row.get("field_teacher_class"));
 
-		imageLoader.DisplayImage(song.get("field_teacher_closeup"), Image);
+		imageLoader.DisplayImage(row.get("field_teacher_closeup"), Image);
 		return vi;
 	}
 }

@@ -51,11 +51,11 @@ public class NotifiactionAdapter extends BaseAdapter {
 		TextView title = (TextView) vi.findViewById(R.id.title);
 		TextView text = (TextView) vi.findViewById(R.id.expand_text_view);
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
-		title.setText(song.get("field_charity_title"));
+		title.setText(row.get("field_charity_title"));
 		// 消息内容, 下一行是发送时间
-		text.setText(song.get("field_pushmsg")+"\n"+song.get("field_charity_msg_sendtime"));
+		text.setText(row.get("field_pushmsg")+"\n"+row.get("field_charity_msg_sendtime"));
 
 		return vi;
 	}

@@ -54,11 +54,11 @@ public class PrettyBumenAdapter extends BaseAdapter {
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Bumen_Image);
 		TextView title = (TextView) vi.findViewById(R.id.List_Pretty_Bumen_text);
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
-		title.setText(song.get("title"));
+		title.setText(row.get("title"));
 
-		imageLoader.DisplayImage(song.get("thumb"), Image);
+		imageLoader.DisplayImage(row.get("thumb"), Image);
 		return vi;
 	}
 }

@@ -52,9 +52,9 @@ public class PrettyImageAdapter extends BaseAdapter {
 
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Image_image);
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
-		imageLoader.DisplayImage(song.get("field_youth_palace_plan_image"), Image);
+		imageLoader.DisplayImage(row.get("field_youth_palace_plan_image"), Image);
 		return vi;
 	}
 }

@@ -59,14 +59,14 @@ public class PrettyMessageAdapter extends BaseAdapter {
 				.findViewById(R.id.List_Pretty_Message_TextView_counter);
 		ImageView Image = (ImageView) vi.findViewById(R.id.List_Pretty_Message_Image);
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
-		title.setText(song.get("field_news_events_title"));
-		time.setText(song.get("field_news_events_posttime"));
+		title.setText(row.get("field_news_events_title"));
+		time.setText(row.get("field_news_events_posttime"));
 		// 例: counter "12" 显示 "阅读12次"
-		counter.setText("阅读"+song.get("field_news_events_counter")+"次");
+		counter.setText("阅读"+row.get("field_news_events_counter")+"次");
 
-		imageLoader.DisplayImage(song.get("field_news_events_thumb"), Image);
+		imageLoader.DisplayImage(row.get("field_news_events_thumb"), Image);
 		return vi;
 	}
 }

@@ -102,26 +102,26 @@ public class ceshiAdapter extends BaseAdapter {
 		if(data.get(position).get("type").equals("0")){
 
 			listItemView.top.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
-			imageLoader.DisplayImage(song.get("memorialthumb"), listItemView.imageView);
+			imageLoader.DisplayImage(row.get("memorialthumb"), listItemView.imageView);
 
 		}else if(data.get(position).get("type").equals("1")){
 			listItemView.contentL.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
 			// Both counts must be integer strings. Null or other text throws NumberFormatException
 			// before any text is set.
-			dianzhuSum = Integer.parseInt(song.get("memorialdianzhu"));
-			xianhuaSum = Integer.parseInt(song.get("memorialxianhua"));
+			dianzhuSum = Integer.parseInt(row.get("memorialdianzhu"));
+			xianhuaSum = Integer.parseInt(row.get("memorialxianhua"));
 			
 
 
-			listItemView.title.setText(song.get("memorialintro"));
+			listItemView.title.setText(row.get("memorialintro"));
 			// Shows the raw strings, e.g. memorialdianzhu "10" gives "总共被点过10次".
-			listItemView.dianzhu.setText("总共被点过"+song.get("memorialdianzhu")+"次");
-			listItemView.xianhua.setText("总共献花"+song.get("memorialxianhua")+"次");
-			listItemView.commentSum.setText("评论"+song.get("count")+"条");
+			listItemView.dianzhu.setText("总共被点过"+row.get("memorialdianzhu")+"次");
+			listItemView.xianhua.setText("总共献花"+row.get("memorialxianhua")+"次");
+			listItemView.commentSum.setText("评论"+row.get("count")+"条");
 
 			
 
@@ -130,14 +130,14 @@ public class ceshiAdapter extends BaseAdapter {
 
 		}else{
 			listItemView.comment.setVisibility(View.VISIBLE);
-			HashMap<String, String> song = data.get(position);
+			HashMap<String, String> row = data.get(position);
 
 			// The phone needs at least 7 characters or substring throws. Example: "13812345678"
 			// shows as "1381234****".
-			String phoneF=song.get("phone").substring(0, 7);
+			String phoneF=row.get("phone").substring(0, 7);
 			listItemView.phone.setText(phoneF+"****");
-			listItemView.time.setText(song.get("created"));
-			listItemView.content.setText(song.get("message"));
+			listItemView.time.setText(row.get("created"));
+			listItemView.content.setText(row.get("message"));
 
 		}
 

@@ -109,13 +109,13 @@ public class AppleHasDeleteAdapter extends BaseAdapter {
 	 * The path is parent id first, then class id: urlString + Parentid + "/" + id. Runs off the
 	 * main thread; the outcome goes back only through handler.
 	 */
-	private void delegte(final String card) {
+	private void delegte(final String classId) {
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					Test_Bean_News data = DataManeger
-							.getTestData_News(urlString + Parentid + "/" + card);
+							.getTestData_News(urlString + Parentid + "/" + classId);
 					Test_Model_News user = data.getData();
 					// Only status "0" counts as success; any other status or a Y_Exception takes
 					// the failure branch.

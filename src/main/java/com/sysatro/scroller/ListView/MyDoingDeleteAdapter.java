@@ -125,12 +125,12 @@ public class MyDoingDeleteAdapter extends BaseAdapter {
 				params.add(new BasicNameValuePair("field_charitysignup_charityid",listDate.get(position).get("field_charitysignup_charityid")));
 				params.add(new BasicNameValuePair("charitysignup_id",listDate.get(position).get("id")));
 				try {
-					String httpGetDetail = HttpUtil.httpPost(null,urlString, params);
-					Test_Bean_News data2 = Test_Bean_News.dataParser(httpGetDetail);
-					Test_Model_News user2 = data2.getData();
+					String response = HttpUtil.httpPost(null,urlString, params);
+					Test_Bean_News data = Test_Bean_News.dataParser(response);
+					Test_Model_News user = data.getData();
 					// Only status "0" is success; any other status or a Y_Exception reports
 					// failure.
-					if (user2.getStatus().equals("0")) {
+					if (user.getStatus().equals("0")) {
 						handler.sendEmptyMessage(0);
 					} else {
 						handler.sendEmptyMessage(1);
