@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.PalaceServer;
 
-/** Jobs 7 to 14: subjects, teachers, majors, levels, classes and a class's detail. */
+/** Subjects, teachers, majors, levels, classes and a class's detail. */
 public class MessageTest extends AppTestBase {
 
 	/** Builds the screen that the given one started last. */
